@@ -212,11 +212,6 @@ public class PacbaseGeneration implements IPacbaseGeneration {
     long start = System.currentTimeMillis();
     try {
 
-      final Runtime runtime = Runtime.getRuntime();
-      if (_trace) {
-        runtime.traceInstructions(true);
-        runtime.traceMethodCalls(true);
-      }
       String[] command = getCommandLineForgenerator();
       PacbaseProcessBuilder pb = null;
       // In direct mode BVPACBW.EXE is started itself, and files are passed through PAC7
@@ -261,8 +256,6 @@ public class PacbaseGeneration implements IPacbaseGeneration {
       // afterwards.
       pb.waitFor();
       if (_trace) {
-        runtime.traceInstructions(false);
-        runtime.traceMethodCalls(false);
         System.out.println("Took " + (System.currentTimeMillis() - start)); //$NON-NLS-1$
       }
       // Work files of direct mode are kept until the JVM exits.

@@ -1,0 +1,7 @@
+package com.ibm.pdp.maf.rpp.pac.blockbase;
+
+/**
+ * Stand-in for the IDE's model access interface HierarchicalBlockBase.
+ */
+public interface HierarchicalBlockBase extends AbstractBlockBase {
+}
