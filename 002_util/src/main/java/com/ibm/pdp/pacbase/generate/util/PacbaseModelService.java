@@ -210,7 +210,7 @@ public class PacbaseModelService
 			if (tmpKeyToLC.equals("path")) {
 				path = env.get(tmpKey);
 				if (path != null && path.trim().length()>0)
-					path = new StringBuilder(newPath).append(";").append(path).toString();
+					path = new StringBuilder(newPath).append(File.pathSeparator).append(path).toString();
 				else
 					path = newPath;
 				// Replacing the value of a key that already exists is not a structural change, so
@@ -220,7 +220,7 @@ public class PacbaseModelService
 			} else if (tmpKeyToLC.equals("nlspath")) {
 				path = env.get(tmpKey);
 				if (path != null && path.trim().length()>0)
-					path = new StringBuilder(newNlsPath).append(";").append(path).toString();
+					path = new StringBuilder(newNlsPath).append(File.pathSeparator).append(path).toString();
 				else
 					path = newNlsPath;
 				env.put(tmpKey, path);				
