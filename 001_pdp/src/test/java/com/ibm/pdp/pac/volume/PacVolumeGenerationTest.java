@@ -338,7 +338,7 @@ class PacVolumeGenerationTest {
 					if (status.getMessage().equals(PacVolumeWizardLabel._VOLUME_GENERATION_ENDED)
 							|| status.getMessage().equals(PacVolumeWizardLabel._VOLUME_ERROR_LABEL)) {
 						for (Shell shell : _display.getShells())
-							if (shell.getData() instanceof Window && shell != _explorer.getShell())
+							if (!shell.isDisposed() && shell.getData() instanceof Window && shell != _explorer.getShell())
 								((Window) shell.getData()).close();
 						return status;
 					}

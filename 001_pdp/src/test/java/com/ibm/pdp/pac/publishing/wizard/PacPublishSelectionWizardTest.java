@@ -97,7 +97,7 @@ class PacPublishSelectionWizardTest {
 		} finally {
 			Platform.removeLogListener(listener);
 			for (Shell shell : display.getShells()) {
-				if (shell.getData() instanceof Dialog) {
+				if (!shell.isDisposed() && shell.getData() instanceof Dialog) {
 					shell.close();
 				}
 			}

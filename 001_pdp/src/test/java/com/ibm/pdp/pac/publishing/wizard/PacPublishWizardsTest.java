@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
-import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -260,7 +259,6 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 
 	@Test
 	void advancedRestrictsClassesAndFeatures() {
-		assumeFalse(new PacSchemaItem(Program.class).getChildren().isEmpty(), "needs the schema items of the classes");
 		setOutputPreferences(_tempDir.resolve("advanced.xml").toString());
 		PacPublishSelectionWizard wizard = new PacPublishSelectionWizard(Set.of(element("PGM001").getDocument()));
 		WizardDialog publishDialog = openDialog(wizard);
@@ -383,7 +381,7 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 
 	static WizardDialog findDialog(Class<? extends IWizard> wizardType) {
 		for (Shell shell : Display.getDefault().getShells())
-			if (shell.getData() instanceof WizardDialog && !shell.isDisposed()
+			if (!shell.isDisposed() && shell.getData() instanceof WizardDialog
 					&& wizardType.isInstance(((WizardDialog) shell.getData()).getCurrentPage().getWizard()))
 				return (WizardDialog) shell.getData();
 		return null;
