@@ -118,7 +118,7 @@ public class PTExplorerWindow {
 		menuManager.addMenuListener(this::fillContextMenu);
 		_viewer.getControl().setMenu(menuManager.createContextMenu(_viewer.getControl()));
 		refresh();
-		_viewer.expandToLevel(4);
+		_viewer.expandAll();
 		_shell.setSize(520, 640);
 		_shell.open();
 	}

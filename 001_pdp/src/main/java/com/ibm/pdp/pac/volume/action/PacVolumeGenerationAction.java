@@ -4,6 +4,7 @@ import com.ibm.pdp.explorer.model.service.PTModelService;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacVolume;
 import com.ibm.pdp.pac.volume.wizard.PacVolumeGenerationWizard;
+import com.ibm.pdp.pac.volume.wizard.PacVolumeWizardLabel;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -25,7 +26,7 @@ public class PacVolumeGenerationAction extends Action {
 	 */
 	public PacVolumeGenerationAction(Document metaDocument) {
 		_metaDocument = metaDocument;
-		setText("Volume..."); //$NON-NLS-1$
+		setText(PacVolumeWizardLabel.getString(PacVolumeWizardLabel._VOLUME_WIZARD_TITLE));
 	}
 
 	/**
