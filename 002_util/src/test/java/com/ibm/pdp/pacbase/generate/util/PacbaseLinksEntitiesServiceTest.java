@@ -15,7 +15,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.pdp.explorer.launcher.PTPlatform;
-import com.ibm.pdp.explorer.model.service.PTModelService;
 import com.ibm.pdp.explorer.view.PTExplorerWindow;
 import com.ibm.pdp.mdl.kernel.RadicalEntity;
 import com.ibm.pdp.mdl.pacbase.PacProgram;
@@ -32,19 +31,15 @@ class PacbaseLinksEntitiesServiceTest {
 		PTExplorerWindow.open(Display.getDefault());
 	}
 
-	static RadicalEntity entity(String pkg, String name, String type) {
-		return (RadicalEntity) PTModelService.resolveResource("Sample", pkg, name, type);
-	}
-
 	@Test
 	void registersAndDeletesReferences() {
 		PacbaseLinksEntitiesService links = new PacbaseLinksEntitiesService();
-		RadicalEntity program = entity("finance.treasure", "PGM001", "pacprogram");
+		RadicalEntity program = PacbaseModelServiceTest.entity("finance.treasure", "PGM001", "pacprogram");
 		links.registerReference(new PacProgramWrapper((PacProgram) program));
-		links.registerReference(entity("finance", "MAC001", "pacmacro"));
-		links.registerReference(entity("finance", "CUSNAM", "dataelement"));
+		links.registerReference(PacbaseModelServiceTest.entity("finance", "MAC001", "pacmacro"));
+		links.registerReference(PacbaseModelServiceTest.entity("finance", "CUSNAM", "dataelement"));
 		links.setReferencesForMap(true);
-		links.registerReference(entity("finance", "AMOUNT", "dataelement"));
+		links.registerReference(PacbaseModelServiceTest.entity("finance", "AMOUNT", "dataelement"));
 		Map<String, String> references = links.getReferencesResult();
 		assertEquals(Set.of(PGM001, MAC001, CUSNAM, AMOUNT), references.keySet());
 		assertEquals(program.getStateId(), references.get(PGM001));
@@ -52,22 +47,22 @@ class PacbaseLinksEntitiesServiceTest {
 		assertEquals(Set.of(AMOUNT), links.getReferencesResultForMap().keySet());
 		// the results are copies
 		references.clear();
-		links.deleteReference(entity("finance", "CUSNAM", "dataelement"));
+		links.deleteReference(PacbaseModelServiceTest.entity("finance", "CUSNAM", "dataelement"));
 		assertEquals(Set.of(PGM001, MAC001, AMOUNT), links.getReferencesResult().keySet());
 	}
 
 	@Test
 	void entityWithErrorsStopsTheGeneration() throws Exception {
 		PacbaseLinksEntitiesService links = new PacbaseLinksEntitiesService();
-		RadicalEntity macerr = entity("finance", "MACERR", "pacmacro");
+		RadicalEntity macerr = PacbaseModelServiceTest.entity("finance", "MACERR", "pacmacro");
 		InterruptedGeneratorException e = assertThrows(InterruptedGeneratorException.class, () -> links.registerReference(macerr));
 		assertEquals("The generation is stopped: Macro MACERR has errors.", e.getMessage());
 		assertTrue(links.getReferencesResult().isEmpty());
 
 		// a kernel entity gets its own type label; a warning does not stop; an entity already
 		// registered is not checked again; a macro is also checked for the macro editor's markers
-		RadicalEntity cusnam = entity("finance", "CUSNAM", "dataelement");
-		RadicalEntity mac001 = entity("finance", "MAC001", "pacmacro");
+		RadicalEntity cusnam = PacbaseModelServiceTest.entity("finance", "CUSNAM", "dataelement");
+		RadicalEntity mac001 = PacbaseModelServiceTest.entity("finance", "MAC001", "pacmacro");
 		links.registerReference(cusnam);
 		IResource cusnamFile = ResourcesPlugin.getWorkspace().getRoot().findMember("Sample/finance/CUSNAM.dataelement");
 		IResource mac001File = ResourcesPlugin.getWorkspace().getRoot().findMember("Sample/finance/MAC001.pacmacro");
