@@ -12,11 +12,8 @@ public class PTElement implements IPTElement {
 
 	private final Document _document;
 
-	private final PTLocation _location;
-
 	public PTElement(Document document, PTLocation location) {
 		_document = document;
-		_location = location;
 	}
 
 	/** The location-independent design URI: package|name|metaType|type. */
@@ -31,10 +28,6 @@ public class PTElement implements IPTElement {
 	@Override
 	public Document getDocument() {
 		return _document;
-	}
-
-	public PTLocation getLocation() {
-		return _location;
 	}
 
 	public String getProjectName() {

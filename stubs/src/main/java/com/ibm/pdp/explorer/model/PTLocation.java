@@ -25,11 +25,6 @@ public class PTLocation implements IPTLocation {
 		_name = name;
 	}
 
-	@Override
-	public String getName() {
-		return _name;
-	}
-
 	/** Opens the location; the flags (load, refresh) have no use here. */
 	public void open(boolean load, boolean refresh) {
 		_opened = true;

@@ -44,9 +44,4 @@ public class Document {
 	public String getId() {
 		return String.join("|", _project, _package, _name, _metaType, _type); //$NON-NLS-1$
 	}
-
-	@Override
-	public String toString() {
-		return getId();
-	}
 }

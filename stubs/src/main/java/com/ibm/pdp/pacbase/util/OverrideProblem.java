@@ -14,14 +14,6 @@ public class OverrideProblem {
 		_message = message;
 	}
 
-	public int getLine() {
-		return _line;
-	}
-
-	public String getMessage() {
-		return _message;
-	}
-
 	@Override
 	public String toString() {
 		return _line + ": " + _message; //$NON-NLS-1$

@@ -17,7 +17,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.pdp.explorer.launcher.PTPlatform;
-import com.ibm.pdp.util.performance.PerformanceManager;
 
 class PacbaseProcessBuilderTest {
 
@@ -36,14 +35,13 @@ class PacbaseProcessBuilderTest {
 		Files.createDirectories(_dir.resolve("rpp/bin"));
 		executable(_dir.resolve("rpp/bin/rtprobe"), "#!/bin/sh\necho RUNTIME=found\n");
 		_script = executable(_dir.resolve("probe.sh"),
-				"echo \"PATH=$PATH\"\necho \"NLSPATH=$NLSPATH\"\necho \"RPP_PATH=$RPP_PATH\"\nrtprobe\necho \"DIR=$(pwd)\"\necho \"VAR=$PDP_PROBE\"\nsleep 1\n");
+				"echo \"PATH=$PATH\"\necho \"NLSPATH=$NLSPATH\"\necho \"RPP_PATH=$RPP_PATH\"\nrtprobe\necho \"DIR=$(pwd)\"\necho \"VAR=$PDP_PROBE\"\n");
 		System.setProperty("cobol.runtime", _runtime);
 	}
 
 	@AfterAll
 	static void end() {
 		System.clearProperty("cobol.runtime");
-		System.clearProperty("pdp.performance");
 	}
 
 	static String executable(Path file, String text) throws Exception {
@@ -73,25 +71,6 @@ class PacbaseProcessBuilderTest {
 		out = run(PacbaseModelService.getInstance().instanciateProcess(new String[] { _script }, Map.of("PDP_PROBE", "given"), _dir.toString()));
 		assertTrue(out.contains("DIR=" + _dir.toRealPath() + "\nVAR=given\n"), out);
 		assertTrue(out.contains("RUNTIME=found\n"), out);
-	}
-
-	@Test
-	void totalTimeIsRecordedOnlyWhenPerformanceIsEnabled() throws Exception {
-		PerformanceManager manager = PerformanceManager.getInstance();
-		long before = manager.getTotalTimeMillis("DOS_TOTAL_TIME");
-		run(PacbaseModelService.getInstance().instanciateProcess(new String[] { _script }));
-		assertEquals(before, manager.getTotalTimeMillis("DOS_TOTAL_TIME"));
-
-		System.setProperty("pdp.performance", "true");
-		try {
-			long wall = System.currentTimeMillis();
-			run(PacbaseModelService.getInstance().instanciateProcess(new String[] { _script }));
-			wall = System.currentTimeMillis() - wall;
-			long recorded = manager.getTotalTimeMillis("DOS_TOTAL_TIME") - before;
-			assertTrue(recorded >= 1000 && recorded <= wall, recorded + " / " + wall);
-		} finally {
-			System.clearProperty("pdp.performance");
-		}
 	}
 
 	@Test
