@@ -55,10 +55,10 @@ import com.ibm.pdp.explorer.model.service.PTModelService;
 import com.ibm.pdp.explorer.view.PTExplorerWindow;
 import com.ibm.pdp.mdl.pacbase.PacVolume;
 import com.ibm.pdp.pac.publishing.serializer.IPacPublishingTags;
+import com.ibm.pdp.pac.publishing.serializer.PacPublishSerializerLabel;
 import com.ibm.pdp.pac.volume.action.PacVolumeGenerationAction;
 import com.ibm.pdp.pac.volume.pattern.PacVolumePattern;
 import com.ibm.pdp.pac.volume.serializer.PacVolumeSerializer;
-import com.ibm.pdp.pac.volume.serializer.PacVolumeSerializerLabel;
 import com.ibm.pdp.pac.volume.wizard.PacVolumeGenerationWizard;
 import com.ibm.pdp.pac.volume.wizard.PacVolumeWizardLabel;
 import com.ibm.pdp.pac.volume.wizard.page.PacVolumeOutputWizardPage;
@@ -213,7 +213,7 @@ class PacVolumeGenerationTest {
 			List<IStatus> statuses = new PacVolumeSerializer(pattern).serialize(volume, new NullProgressMonitor());
 			assertEquals(1, statuses.size());
 			assertEquals(IStatus.ERROR, statuses.get(0).getSeverity());
-			assertEquals(NLS.bind(PacVolumeSerializerLabel._LOAD_LINE, "20"), statuses.get(0).getMessage());
+			assertEquals(NLS.bind(PacPublishSerializerLabel._LOAD_ARTIFACT, "20"), statuses.get(0).getMessage());
 			// no label in the design file: the title is the volume's name
 			assertEquals(List.of("title VOLBAD", "line Before", "text TXT001 Customer domain overview", "line After"),
 					content(Files.readAllBytes(dir.resolve("bad.xml"))));
@@ -221,8 +221,7 @@ class PacVolumeGenerationTest {
 			pattern._fileExternalName = dir.resolve("missing").resolve("bad.xml").toString();
 			statuses = new PacVolumeSerializer(pattern).serialize(volume, new NullProgressMonitor());
 			assertEquals(2, statuses.size());
-			assertTrue(statuses.get(1).getMessage().startsWith(NLS.bind(PacVolumeSerializerLabel._WRITE_FILE, pattern._fileExternalName, "")),
-					statuses.get(1).getMessage());
+			assertEquals(NLS.bind(PacPublishSerializerLabel._FILE_ACCESS, pattern._fileExternalName), statuses.get(1).getMessage());
 		} finally {
 			file.delete(true, null);
 		}

@@ -351,7 +351,7 @@ public class PacPublishingSerializer implements IPacPublishingTags {
 	 */
 	private void addError(String label, String argument, Throwable exception) {
 		String msg = PacPublishSerializerLabel.getString(label, new Object[] { argument });
-		_statusList.add(new Status(IStatus.ERROR, PacPublishingPlugin._ID, msg, exception));
+		_statusList.add(new Status(IStatus.ERROR, "org.eclipse.ui", msg, exception)); //$NON-NLS-1$
 	}
 
 }

@@ -7,6 +7,7 @@ import com.ibm.pdp.mdl.pacbase.PacVolume;
 import com.ibm.pdp.mdl.pacbase.PacVolumeLine;
 import com.ibm.pdp.pac.publishing.plugin.PacPublishingPlugin;
 import com.ibm.pdp.pac.publishing.serializer.IPacPublishingTags;
+import com.ibm.pdp.pac.publishing.serializer.PacPublishSerializerLabel;
 import com.ibm.pdp.pac.publishing.serializer.PacXMLSerializer;
 import com.ibm.pdp.pac.volume.pattern.PacVolumePattern;
 import com.ibm.pdp.pac.volume.wizard.PacVolumeWizardLabel;
@@ -97,7 +98,7 @@ public class PacVolumeSerializer implements IPacPublishingTags {
 				monitor.worked(1);
 			}
 		} catch (XMLStreamException | TransformerException | IOException e) {
-			statusList.add(getErrorStatus(PacVolumeSerializerLabel._GENERATE_DOCUMENT, e.getMessage()));
+			statusList.add(getErrorStatus(PacPublishSerializerLabel._TRANSFORM_FILE, e.getMessage(), e));
 			return statusList;
 		}
 		write(content, html, statusList);
@@ -139,7 +140,7 @@ public class PacVolumeSerializer implements IPacPublishingTags {
 				// An include line whose element cannot be loaded is reported, the others go on
 				RadicalElement element = line.getEntity() == null ? null : getRadicalElement(line.getEntity());
 				if (element == null) {
-					statusList.add(getErrorStatus(PacVolumeSerializerLabel._LOAD_LINE, Integer.valueOf(line.getLineNumber())));
+					statusList.add(getErrorStatus(PacPublishSerializerLabel._LOAD_ARTIFACT, Integer.valueOf(line.getLineNumber()), null));
 				} else {
 					xmlSerializer.serialize(element, xmlWriter);
 				}
@@ -202,7 +203,7 @@ public class PacVolumeSerializer implements IPacPublishingTags {
 				}
 			}
 		} catch (CoreException | IOException e) {
-			statusList.add(getErrorStatus(PacVolumeSerializerLabel._WRITE_FILE, fileName, e.getMessage()));
+			statusList.add(getErrorStatus(PacPublishSerializerLabel._FILE_ACCESS, fileName, e));
 		}
 	}
 
@@ -218,10 +219,10 @@ public class PacVolumeSerializer implements IPacPublishingTags {
 	}
 
 	/**
-	 * An error status with a message of the serializer bundle
+	 * An error status with a message of the publishing serializer bundle
 	 */
-	private static IStatus getErrorStatus(String key, Object... bindings) {
-		String msg = PacVolumeSerializerLabel.getString(key, bindings);
-		return new Status(IStatus.ERROR, PacPublishingPlugin._ID, IStatus.OK, msg, null);
+	private static IStatus getErrorStatus(String key, Object binding, Throwable exception) {
+		String msg = PacPublishSerializerLabel.getString(key, new Object[] { binding });
+		return new Status(IStatus.ERROR, "org.eclipse.ui", IStatus.OK, msg, exception); //$NON-NLS-1$
 	}
 }
