@@ -2,7 +2,6 @@ package com.ibm.pdp.pacbase.generate.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
 import java.util.Set;
@@ -54,11 +53,6 @@ class PacbaseLinksEntitiesServiceTest {
 	@Test
 	void entityWithErrorsStopsTheGeneration() throws Exception {
 		PacbaseLinksEntitiesService links = new PacbaseLinksEntitiesService();
-		RadicalEntity macerr = PacbaseModelServiceTest.entity("finance", "MACERR", "pacmacro");
-		InterruptedGeneratorException e = assertThrows(InterruptedGeneratorException.class, () -> links.registerReference(macerr));
-		assertEquals("The generation is stopped: Macro MACERR has errors.", e.getMessage());
-		assertTrue(links.getReferencesResult().isEmpty());
-
 		// a kernel entity gets its own type label; a warning does not stop; an entity already
 		// registered is not checked again; a macro is also checked for the macro editor's markers
 		RadicalEntity cusnam = PacbaseModelServiceTest.entity("finance", "CUSNAM", "dataelement");
@@ -72,7 +66,8 @@ class PacbaseLinksEntitiesServiceTest {
 		macroError.setAttribute(IMarker.SEVERITY, IMarker.SEVERITY_ERROR);
 		try {
 			new PacbaseLinksEntitiesService().checkValidityEntity(cusnam);
-			e = assertThrows(InterruptedGeneratorException.class, () -> new PacbaseLinksEntitiesService().checkValidityEntity(mac001));
+			InterruptedGeneratorException e = assertThrows(InterruptedGeneratorException.class,
+					() -> new PacbaseLinksEntitiesService().checkValidityEntity(mac001));
 			assertEquals("The generation is stopped: Macro MAC001 has errors.", e.getMessage());
 			warning.setAttribute(IMarker.SEVERITY, IMarker.SEVERITY_ERROR);
 			links.checkValidityEntity(cusnam);

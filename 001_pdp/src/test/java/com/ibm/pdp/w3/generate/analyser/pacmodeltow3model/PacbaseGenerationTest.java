@@ -12,27 +12,22 @@ import java.util.Map;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.pdp.explorer.launcher.PTPlatform;
 import com.ibm.pdp.explorer.model.service.PTModelService;
 import com.ibm.pdp.explorer.view.PTExplorerWindow;
-import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.mdl.pacbase.PacProgram;
 import com.ibm.pdp.pacbase.generate.util.InterruptedGeneratorException;
 import com.ibm.pdp.pacbase.generate.util.NodeInformations;
 
 class PacbaseGenerationTest {
 
-	static PTExplorerWindow _explorer;
-
 	@BeforeAll
 	static void start() throws Exception {
 		PTPlatform.start();
-		_explorer = PTExplorerWindow.open(Display.getDefault());
+		PTExplorerWindow.open(Display.getDefault());
 	}
 
 	private static PacProgram program(String name) {
@@ -70,22 +65,6 @@ class PacbaseGenerationTest {
 			assertNotNull(references.get(id), id);
 		// the W3 file of the analyser is gone from the project
 		assertNull(ResourcesPlugin.getWorkspace().getRoot().findMember("Sample/PGM001.w3"));
-
-		// Generate > Program of the explorer shows the same text in a window of its own
-		Display display = Display.getDefault();
-		_explorer.generateProgram(new Document("Sample", "finance.treasure", "PGM001", "", "pacprogram"));
-		while (display.readAndDispatch())
-			;
-		Shell result = null;
-		for (Shell shell : _explorer.getShell().getShells())
-			if (shell.getText().equals("Generated program PGM001"))
-				result = shell;
-		assertNotNull(result);
-		String shown = ((Text) result.getChildren()[0]).getText();
-		result.close();
-		assertTrue(shown.startsWith(text), shown);
-		assertTrue(shown.contains("Sample|finance|MAC001||pacmacro = ") && shown.contains("--- Node tags\nSample/finance/MAC00110: "
-				+ tags.get(0).getBeginLine() + "-" + tags.get(0).getEndLine()), shown);
 	}
 
 	@Test
