@@ -129,7 +129,7 @@ public class PacPublishingSerializer implements IPacPublishingTags {
 				String folder = _pattern._fileLocalFolder;
 				String name = _pattern._fileLocalName;
 				if (!local) {
-					java.nio.file.Path file = Paths.get(_pattern._fileExternalName);
+					java.nio.file.Path file = Paths.get(_pattern._fileExternalName).toAbsolutePath();
 					folder = file.getParent().toString();
 					name = file.getFileName().toString();
 				}

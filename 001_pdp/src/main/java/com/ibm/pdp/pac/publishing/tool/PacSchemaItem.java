@@ -154,7 +154,12 @@ public class PacSchemaItem {
 						_children.add(new PacSchemaItem(this, method));
 					}
 				}
-				_children.sort(Comparator.comparing(PacSchemaItem::getSimpleName));
+				_children.sort(new Comparator<PacSchemaItem>() {
+
+					public int compare(PacSchemaItem item1, PacSchemaItem item2) {
+						return item1.getSimpleName().compareTo(item2.getSimpleName());
+					}
+				});
 			}
 		}
 		return _children;

@@ -99,7 +99,6 @@ public abstract class PacAbstractPublishWizard extends Wizard implements IPacPub
     publishedSession.setDate(new Date(System.currentTimeMillis()));
 
     // Update set of sessions
-    PacPublishingManager.getSessions().remove(publishedSession);
     PacPublishingManager.getSessions().add(0, publishedSession);
     
     // Update pattern

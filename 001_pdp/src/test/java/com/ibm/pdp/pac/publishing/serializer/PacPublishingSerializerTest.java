@@ -170,6 +170,19 @@ class PacPublishingSerializerTest {
 	}
 
 	@Test
+	void externalFileWithoutFolder() throws Exception {
+		// written in the working folder
+		PacPublishingPattern xml = pattern(OutputFormat._XML, OutputStructure._FILE, OutputTarget._EXTERNAL, AMOUNT);
+		xml._fileExternalName = "relative.xml";
+		try {
+			assertEquals(List.of(), publish(xml));
+			assertTrue(Files.readString(Path.of("relative.xml")).contains("name=\"AMOUNT\""));
+		} finally {
+			Files.deleteIfExists(Path.of("relative.xml"));
+		}
+	}
+
+	@Test
 	void brokenDesignFileAndUnwritableFile() throws Exception {
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 		IFile broken = root.getFile(new org.eclipse.core.runtime.Path("Sample/finance/BROKEN.dataelement"));

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -130,34 +129,25 @@ class PacPublishSelectionWizardTest {
 	}
 
 	@Test
-	void referencesClassFilterAndBrokenDesignFile() throws Exception {
-		IFile broken = ResourcesPlugin.getWorkspace().getRoot().getFile(new org.eclipse.core.runtime.Path("Sample/finance/BROKEN.dataelement"));
-		broken.create(new ByteArrayInputStream("label=Broken\nno separator\n".getBytes(StandardCharsets.UTF_8)), true, null);
-		try {
-			Set<Document> documents = new LinkedHashSet<Document>(List.of(PGM001, new Document("Sample", "finance", "BROKEN", "", "dataelement")));
-			Path output = _dir.resolve("references.xml");
-			IStatus status = publish(documents, session -> {
-				session.setTitle("References");
-				session.setSerializeRef(true);
-				session.getCheckedClasses().addAll(Set.of(Program.class.getName(), DataElement.class.getName()));
-				session.setOutputFormat(OutputFormat._XML);
-				session.setOutputStructure(OutputStructure._FILE);
-				session.setOutputTarget(OutputTarget._EXTERNAL);
-				session.setFileExternalName(output.toString());
-			});
-			assertEquals(IStatus.ERROR, status.getSeverity(), status.toString());
-			assertEquals(1, status.getChildren().length, status.toString());
-			assertTrue(status.getChildren()[0].getMessage().contains("BROKEN"), status.toString());
-			String xml = Files.readString(output);
-			// the referenced data elements, MONEY through AMOUNT, are published; the macro, not checked, is only referenced
-			for (String id : List.of("finance/treasure/PGM001.Program", "finance/CUSNAM.DataElement", "finance/AMOUNT.DataElement", "finance/MONEY.DataElement")) {
-				assertTrue(xml.contains(" id=\"Sample/" + id + "\""), id + " in " + xml);
-			}
-			assertTrue(xml.contains("label=\"Amount of money\""), xml);
-			assertFalse(xml.contains(" id=\"Sample/finance/MAC001.Macro\""), xml);
-			assertTrue(xml.contains("idref=\"Sample/finance/MAC001.Macro\""), xml);
-		} finally {
-			broken.delete(true, null);
+	void referencesAndClassFilter() throws Exception {
+		Path output = _dir.resolve("references.xml");
+		IStatus status = publish(Set.of(PGM001), session -> {
+			session.setTitle("References");
+			session.setSerializeRef(true);
+			session.getCheckedClasses().addAll(Set.of(Program.class.getName(), DataElement.class.getName()));
+			session.setOutputFormat(OutputFormat._XML);
+			session.setOutputStructure(OutputStructure._FILE);
+			session.setOutputTarget(OutputTarget._EXTERNAL);
+			session.setFileExternalName(output.toString());
+		});
+		assertEquals(IStatus.INFO, status.getSeverity(), status.toString());
+		String xml = Files.readString(output);
+		// the referenced data elements, MONEY through AMOUNT, are published; the macro, not checked, is only referenced
+		for (String id : List.of("finance/treasure/PGM001.Program", "finance/CUSNAM.DataElement", "finance/AMOUNT.DataElement", "finance/MONEY.DataElement")) {
+			assertTrue(xml.contains(" id=\"Sample/" + id + "\""), id + " in " + xml);
 		}
+		assertTrue(xml.contains("label=\"Amount of money\""), xml);
+		assertFalse(xml.contains(" id=\"Sample/finance/MAC001.Macro\""), xml);
+		assertTrue(xml.contains("idref=\"Sample/finance/MAC001.Macro\""), xml);
 	}
 }

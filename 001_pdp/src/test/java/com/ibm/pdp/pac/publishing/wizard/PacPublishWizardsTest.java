@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,6 +18,8 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.Platform;
@@ -79,8 +82,9 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 
 	static IEclipsePreferences _prefs;
 
-	/** The number of publishing end messages logged */
+	/** The number of publishing end messages logged, and the last one */
 	static int _published;
+	static String _end;
 
 	@TempDir
 	Path _tempDir;
@@ -93,15 +97,17 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 		Platform.addLogListener((ILogListener) (status, plugin) -> {
 			String message = status.getMessage();
 			if (message.equals(PacPublishWizardLabel.getString(PacPublishWizardLabel._PUBLISHING_ENDED))
-					|| message.equals(PacPublishWizardLabel.getString(PacPublishWizardLabel._PUBLISHING_ERROR_LABEL)))
+					|| message.equals(PacPublishWizardLabel.getString(PacPublishWizardLabel._PUBLISHING_ERROR_LABEL))) {
+				_end = message;
 				_published++;
+			}
 		});
 	}
 
 	// ---------------------------------------------------------------- tests
 
 	@Test
-	void publishPackageFromExplorerWithoutRemovedElement() {
+	void publishPackageFromExplorerWithoutRemovedElement() throws Exception {
 		setOutputPreferences(_tempDir.resolve("package.xml").toString());
 		_prefs.putInt(_PREF_PUBLISH_ORDER_PAGE_SORT, 1);
 		select(pack("finance.treasure"));
@@ -127,10 +133,11 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 		});
 		waitPublished(published + 1);
 		assertEquals(List.of("VOL001", "PGM001"), names(PacPublishingManager.getSessions().get(0).getDocuments()));
+		assertEquals(List.of("VOL001", "PGM001"), published(_tempDir.resolve("package.xml")));
 	}
 
 	@Test
-	void addToSessionThenPublishSessionAndHistory() {
+	void addToSessionThenPublishSessionAndHistory() throws Exception {
 		setOutputPreferences(_tempDir.resolve("session.xml").toString());
 		_prefs.putInt(_PREF_PUBLISH_ORDER_PAGE_SORT, 1);
 		PacPublishingManager.resetSession();
@@ -151,15 +158,20 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 			click(page, PacPublishWizardLabel._REMOVE);
 			find(page, Text.class, t -> true).setText("Two packages");
 			press(dialog, IDialogConstants.NEXT_ID);
+			press(dialog, IDialogConstants.NEXT_ID);
+			find(wizard._orderPage.getControl(), Table.class, t -> true).setSelection(0);
+			click(wizard._orderPage.getControl(), PacPublishWizardLabel._DOWN);
 			press(dialog, IDialogConstants.FINISH_ID);
 		});
 		waitPublished(published + 1);
+		assertEquals(List.of("PGM001", "MAC001"), published(_tempDir.resolve("session.xml")));
+		assertTrue(Files.readString(_tempDir.resolve("session.xml")).contains("<rpp:title>Two packages</rpp:title>"));
 		assertEquals("Two packages", session.getTitle());
-		assertEquals(List.of("MAC001", "PGM001"), names(session.getDocuments()));
+		assertEquals(List.of("PGM001", "MAC001"), names(session.getDocuments()));
 		assertSame(session, PacPublishingManager.getSessions().get(0));
 		assertTrue(PacPublishingManager.getSession().getDocuments().isEmpty());
 
-		// The session is empty now; the published one, first in the history, is published again
+		// The session is empty now; a copy of the published one, first in the history, is published again
 		int sessions = PacPublishingManager.getSessions().size();
 		runDialog(action(PacPublishSessionAction.class)::run, PacPublishSessionWizard.class, dialog -> {
 			PacPublishSessionWizard wizard = (PacPublishSessionWizard) dialog.getCurrentPage().getWizard();
@@ -170,22 +182,24 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 			assertEquals(sessions, history.getItemCount());
 			assertTrue(history.getItem(0).getText().startsWith("Two packages ("));
 			choose(find(page, Button.class, b -> b.getText().equals(PacPublishWizardLabel.getString(PacPublishWizardLabel._HISTORY))));
-			assertSame(session, wizard._sessionPage.getEditedSession());
+			find(page, Text.class, t -> true).setText("Again");
 			assertNull(wizard._sessionPage.getErrorMessage());
 			assertEquals(PacPublishWizardLabel.getString(PacPublishWizardLabel._SELECT_HISTORY), wizard._sessionPage.getMessage());
 			assertEquals(List.of("MAC001", "PGM001"), treeElementNames(find(page, Tree.class, t -> true)));
 			press(dialog, IDialogConstants.NEXT_ID);
 			press(dialog, IDialogConstants.NEXT_ID);
-			assertEquals(List.of("MAC001", "PGM001"), tableNames(wizard._orderPage.getControl()));
+			assertEquals(List.of("PGM001", "MAC001"), tableNames(wizard._orderPage.getControl()));
 			press(dialog, IDialogConstants.FINISH_ID);
 		});
 		waitPublished(published + 2);
-		assertSame(session, PacPublishingManager.getSessions().get(0));
-		assertEquals(sessions, PacPublishingManager.getSessions().size());
+		assertEquals("Again", PacPublishingManager.getSessions().get(0).getTitle());
+		assertSame(session, PacPublishingManager.getSessions().get(1));
+		assertEquals("Two packages", session.getTitle());
+		assertEquals(sessions + 1, PacPublishingManager.getSessions().size());
 	}
 
 	@Test
-	void orderPageSortDisplayUpAndDown() {
+	void orderPageSortDisplayUpAndDown() throws Exception {
 		setOutputPreferences(_tempDir.resolve("order.xml").toString());
 		_prefs.putInt(_PREF_PUBLISH_ORDER_PAGE_SORT, 1);
 		_prefs.putInt(_PREF_PUBLISH_ORDER_PAGE_DISPLAY, 28);
@@ -232,6 +246,7 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 		Collections.swap(expected, 8, 9);
 		assertEquals(expected, names(PacPublishingManager.getSessions().get(0).getDocuments()));
 		waitPublished(published + 1);
+		assertEquals(expected, published(_tempDir.resolve("order.xml")));
 	}
 
 	@Test
@@ -258,7 +273,7 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 	}
 
 	@Test
-	void advancedRestrictsClassesAndFeatures() {
+	void advancedRestrictsClassesAndFeatures() throws Exception {
 		setOutputPreferences(_tempDir.resolve("advanced.xml").toString());
 		PacPublishSelectionWizard wizard = new PacPublishSelectionWizard(Set.of(element("PGM001").getDocument()));
 		WizardDialog publishDialog = openDialog(wizard);
@@ -301,13 +316,17 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 			PacSchemaWizard schemaWizard = (PacSchemaWizard) dialog.getCurrentPage().getWizard();
 			assertEquals(List.of(Program.class), List.of(schemaWizard._schemaClassPage.getCheckedClasses()));
 			assertEquals(features, schemaWizard._schemaFeaturePage.getCheckedFeatures());
+			click(schemaWizard._schemaClassPage.getControl(), PacPublishWizardLabel._NONE_SELECTED);
 			click(schemaWizard._schemaClassPage.getControl(), PacPublishWizardLabel._ALL_SELECTED);
 			assertTrue(schemaWizard._schemaFeaturePage.getCheckedFeatures().get(Program.class.getName()).contains("getMacroCalls"));
 			press(dialog, IDialogConstants.FINISH_ID);
 		});
 		assertTrue(session.getCheckedClasses().containsAll(Set.of(Program.class.getName(), Volume.class.getName())));
 		assertEquals(Set.of("getLineNumber", "getMacro", "getParameters"), session.getCheckedFeatures().get(MacroCall.class.getName()));
-		publishDialog.close();
+		int published = _published;
+		press(publishDialog, IDialogConstants.FINISH_ID);
+		waitPublished(published + 1);
+		assertTrue(Files.readString(_tempDir.resolve("advanced.xml")).contains("<rpp:program_macrocalls"));
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -318,6 +337,7 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 		_prefs.put(_PREF_PUBLISH_TARGET, "_EXTERNAL");
 		_prefs.put(_PREF_PUBLISH_FILE_EXTERNAL_NAME, externalFile);
 		_prefs.put(_PREF_PUBLISH_FILE_LOCAL_FOLDER, "");
+		_prefs.putBoolean(_PREF_PUBLISH_SERIALIZE_REF, false);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -409,6 +429,7 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 			}
 		}
 		assertTrue(_published >= count, "publication not ended");
+		assertEquals(PacPublishWizardLabel.getString(PacPublishWizardLabel._PUBLISHING_ENDED), _end);
 	}
 
 	static boolean enabled(WizardDialog dialog, int id) {
@@ -502,6 +523,15 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 		List<String> names = new ArrayList<String>();
 		for (TableItem item : find(page, Table.class, t -> true).getItems())
 			names.add(((Document) item.getData()).getName());
+		return names;
+	}
+
+	/** The names of the documents in the table of contents of a published XML file */
+	static List<String> published(Path file) throws Exception {
+		List<String> names = new ArrayList<String>();
+		Matcher matcher = Pattern.compile("<rpp:artifact idref=\"[^\"]*/(\\w+)\\.").matcher(Files.readString(file));
+		while (matcher.find())
+			names.add(matcher.group(1));
 		return names;
 	}
 

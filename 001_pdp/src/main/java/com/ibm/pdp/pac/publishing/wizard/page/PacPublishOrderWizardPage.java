@@ -13,6 +13,7 @@ import com.ibm.pdp.pac.publishing.model.PacPublishingSession;
 import com.ibm.pdp.pac.publishing.plugin.IPacPublishingPreferences;
 import com.ibm.pdp.pac.publishing.provider.PacPublishingOrderLabelProvider;
 import com.ibm.pdp.pac.publishing.wizard.PacAbstractPublishWizard;
+import com.ibm.pdp.pac.publishing.wizard.PacPublishSessionWizard;
 import com.ibm.pdp.pac.publishing.wizard.PacPublishWizardLabel;
 
 import java.util.ArrayList;
@@ -134,8 +135,8 @@ public class PacPublishOrderWizardPage extends PTWizardPage implements IPacPubli
 			PacPublishingSession session = ((PacAbstractPublishWizard) getWizard()).getPublishedSession();
 			if (_session != session) {
 				_session = session;
-				// A session of the history keeps the order it was published in
-				if (!PacPublishingManager.getSessions().contains(_session)) {
+				// A copy of a session of the history keeps the order it was published in
+				if (!(getWizard() instanceof PacPublishSessionWizard) || _session == PacPublishingManager.getSession()) {
 					sortDocuments();
 				}
 			}
@@ -170,16 +171,20 @@ public class PacPublishOrderWizardPage extends PTWizardPage implements IPacPubli
 	 */
 	private void sortDocuments() {
 		final PTFacet facet = PTModelManager.getFacet(PTModelManager.getPreferredFacet());
-		Comparator<Document> byName = Comparator.comparing(Document::getName);
-		Comparator<Document> comparator = byName;
-		if (_sortMode == 2) {
-			comparator = Comparator.comparing(Document::getPackage).thenComparing(byName);
-		} else if (_sortMode == 3) {
-			comparator = Comparator.comparing(Document::getProject).thenComparing(byName);
-		} else if (_sortMode == 4) {
-			comparator = Comparator.comparing((Document document) -> facet.getTypeDisplayName(document.getType())).thenComparing(byName);
-		}
-		_session.getDocuments().sort(comparator);
+		_session.getDocuments().sort(new Comparator<Document>() {
+
+			public int compare(Document document1, Document document2) {
+				int result = 0;
+				if (_sortMode == 2) {
+					result = document1.getPackage().compareTo(document2.getPackage());
+				} else if (_sortMode == 3) {
+					result = document1.getProject().compareTo(document2.getProject());
+				} else if (_sortMode == 4) {
+					result = facet.getTypeDisplayName(document1.getType()).compareTo(facet.getTypeDisplayName(document2.getType()));
+				}
+				return result != 0 ? result : document1.getName().compareTo(document2.getName());
+			}
+		});
 	}
 
 	/**

@@ -16,7 +16,9 @@ import java.util.List;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -100,7 +102,7 @@ public class PacPublishSessionWizardPage extends PTWizardPage implements IPacPub
 		_pbRemove.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, false, false));
 		addSelectionListener(_pbRemove);
 
-		// The history: choosing one of its sessions edits it instead of the current one
+		// The history: choosing one of its sessions edits a copy of it instead of the current one
 		_rdbHistory = PTWidgetTool.createRadioButton(composite, PacPublishWizardLabel.getString(PacPublishWizardLabel._HISTORY), false, 2);
 		addSelectionListener(_rdbHistory);
 		PTWidgetTool.createLabel(composite, PacPublishWizardLabel.getString(PacPublishWizardLabel._HISTORY_DETAILS)).setLayoutData(
@@ -113,14 +115,17 @@ public class PacPublishSessionWizardPage extends PTWizardPage implements IPacPub
 		_tblHistory.setContentProvider(new ArrayContentProvider());
 		_tblHistory.setLabelProvider(new PacSessionLabelProvider());
 		_tblHistory.setInput(PacPublishingManager.getSessions());
-		_tblHistory.addSelectionChangedListener(event -> {
-			IStructuredSelection selection = (IStructuredSelection) event.getSelection();
-			if (!selection.isEmpty()) {
-				_rdbSession.setSelection(false);
-				_rdbHistory.setSelection(true);
-				_session = (PacPublishingSession) selection.getFirstElement();
-				_location = _session.getEditableLocation();
-				refresh();
+		_tblHistory.addSelectionChangedListener(new ISelectionChangedListener() {
+
+			public void selectionChanged(SelectionChangedEvent event) {
+				IStructuredSelection selection = (IStructuredSelection) event.getSelection();
+				if (!selection.isEmpty()) {
+					_rdbSession.setSelection(false);
+					_rdbHistory.setSelection(true);
+					_session = ((PacPublishingSession) selection.getFirstElement()).duplicate();
+					_location = _session.getEditableLocation();
+					refresh();
+				}
 			}
 		});
 

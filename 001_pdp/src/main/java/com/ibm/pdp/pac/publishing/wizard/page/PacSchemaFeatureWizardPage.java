@@ -17,7 +17,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
+import org.eclipse.jface.viewers.ICheckStateListener;
 import org.eclipse.jface.viewers.ICheckStateProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -81,11 +83,14 @@ public class PacSchemaFeatureWizardPage extends PTWizardPage {
 				return counts[1] > 0 && counts[1] < counts[0];
 			}
 		});
-		_cbtrvViewer.addCheckStateListener(event -> {
-			setChecked((PacSchemaItem) event.getElement(), event.getChecked());
-			// A feature inherited by several classes shows in each of them
-			_cbtrvViewer.refresh();
-			setPageComplete(isPageComplete());
+		_cbtrvViewer.addCheckStateListener(new ICheckStateListener() {
+
+			public void checkStateChanged(CheckStateChangedEvent event) {
+				setChecked((PacSchemaItem) event.getElement(), event.getChecked());
+				// A feature inherited by several classes shows in each of them
+				_cbtrvViewer.refresh();
+				setPageComplete(isPageComplete());
+			}
 		});
 
 		// Restore the features checked in the session
@@ -98,6 +103,8 @@ public class PacSchemaFeatureWizardPage extends PTWizardPage {
 	 */
 	public void reset() {
 		setupData(Collections.<String, Set<String>> emptyMap());
+		// Not the current page: the wizard's buttons follow its completeness
+		getContainer().updateButtons();
 	}
 
 	/**
