@@ -29,7 +29,6 @@ import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.osgi.util.NLS;
@@ -56,6 +55,7 @@ import com.ibm.pdp.explorer.view.PTExplorerWindow;
 import com.ibm.pdp.mdl.pacbase.PacVolume;
 import com.ibm.pdp.pac.publishing.serializer.IPacPublishingTags;
 import com.ibm.pdp.pac.publishing.serializer.PacPublishSerializerLabel;
+import com.ibm.pdp.pac.publishing.wizard.PacPublishWizardsTest;
 import com.ibm.pdp.pac.volume.action.PacVolumeGenerationAction;
 import com.ibm.pdp.pac.volume.pattern.PacVolumePattern;
 import com.ibm.pdp.pac.volume.serializer.PacVolumeSerializer;
@@ -87,7 +87,7 @@ class PacVolumeGenerationTest {
 	static void start() throws Exception {
 		PTPlatform.start();
 		_display = Display.getDefault();
-		_explorer = PTExplorerWindow.open(_display);
+		_explorer = PacPublishWizardsTest.openExplorer();
 		Platform.addLogListener(_listener);
 	}
 
@@ -229,11 +229,10 @@ class PacVolumeGenerationTest {
 
 	/** Selects the named elements in the explorer tree. */
 	static void select(String... names) {
-		_explorer.getViewer().expandAll();
 		List<Object> elements = new ArrayList<Object>();
 		for (String name : names)
-			elements.add(find(_explorer.getViewer().getTree().getItems(), name));
-		_explorer.getViewer().setSelection(new StructuredSelection(elements));
+			elements.add(find(PacPublishWizardsTest.tree().getItems(), name));
+		PacPublishWizardsTest.select(elements.toArray());
 	}
 
 	static Object find(TreeItem[] items, String name) {
@@ -262,7 +261,7 @@ class PacVolumeGenerationTest {
 	/** A non-blocking wizard dialog on the sample volume. */
 	static WizardDialog openWizard() {
 		PacVolume volume = (PacVolume) PTModelService.resolveResource("Sample", "finance.treasure", "VOL001", "pacvolume");
-		WizardDialog dialog = new WizardDialog(_explorer.getShell(), new PacVolumeGenerationWizard(volume));
+		WizardDialog dialog = new WizardDialog(PacPublishWizardsTest.tree().getShell(), new PacVolumeGenerationWizard(volume));
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		return dialog;
@@ -337,7 +336,7 @@ class PacVolumeGenerationTest {
 					if (status.getMessage().equals(PacVolumeWizardLabel._VOLUME_GENERATION_ENDED)
 							|| status.getMessage().equals(PacVolumeWizardLabel._VOLUME_ERROR_LABEL)) {
 						for (Shell shell : _display.getShells())
-							if (!shell.isDisposed() && shell.getData() instanceof Window && shell != _explorer.getShell())
+							if (!shell.isDisposed() && shell.getData() instanceof Window)
 								((Window) shell.getData()).close();
 						return status;
 					}

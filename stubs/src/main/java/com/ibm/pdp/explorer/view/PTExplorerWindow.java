@@ -123,14 +123,6 @@ public class PTExplorerWindow {
 		_shell.open();
 	}
 
-	public Shell getShell() {
-		return _shell;
-	}
-
-	public TreeViewer getViewer() {
-		return _viewer;
-	}
-
 	/** Reads the design locations of the workspace again. */
 	public void refresh() {
 		TreeSet<String> names = new TreeSet<String>();

@@ -9,14 +9,12 @@ import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
-import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.pdp.explorer.launcher.PTPlatform;
-import com.ibm.pdp.explorer.model.PTLocation;
 import com.ibm.pdp.explorer.view.PTExplorerWindow;
+import com.ibm.pdp.pac.publishing.wizard.PacPublishWizardsTest;
 
 class PacPublishingMenuContributorTest {
 
@@ -25,14 +23,13 @@ class PacPublishingMenuContributorTest {
 	@BeforeAll
 	static void start() throws Exception {
 		PTPlatform.start();
-		_explorer = PTExplorerWindow.open(Display.getDefault());
+		_explorer = PacPublishWizardsTest.openExplorer();
 	}
 
 	/** The explorer's context menu offers the publishing actions with the pacbase facet only. */
 	@Test
 	void publishingMenuOnlyWithThePacbaseFacet() {
-		PTLocation location = ((List<?>) _explorer.getViewer().getInput()).stream().map(PTLocation.class::cast).findFirst().get();
-		_explorer.getViewer().setSelection(new StructuredSelection(location.getProjects().get(0).getPackages().get(0)));
+		PacPublishWizardsTest.select(PacPublishWizardsTest.location().getProjects().get(0).getPackages().get(0));
 		assertEquals(List.of("Publish...", "Add to session", "Publish session..."), actions());
 		InstanceScope.INSTANCE.getNode("com.ibm.pdp.explorer").put("preferredFacet", "kernel");
 		try {

@@ -29,7 +29,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.pdp.explorer.launcher.PTPlatform;
-import com.ibm.pdp.explorer.view.PTExplorerWindow;
 import com.ibm.pdp.maf.rpp.pac.dataelement.DataElement;
 import com.ibm.pdp.maf.rpp.pac.program.Program;
 import com.ibm.pdp.mdl.meta.Document;
@@ -42,15 +41,13 @@ class PacPublishSelectionWizardTest {
 
 	static final Document PGM001 = new Document("Sample", "finance.treasure", "PGM001", "", "pacprogram");
 
-	static PTExplorerWindow _explorer;
-
 	@TempDir
 	Path _dir;
 
 	@BeforeAll
 	static void start() throws Exception {
 		PTPlatform.start();
-		_explorer = PTExplorerWindow.open(Display.getDefault());
+		PacPublishWizardsTest.openExplorer();
 	}
 
 	/** A wizard dialog whose Finish button a test can press */
@@ -71,7 +68,7 @@ class PacPublishSelectionWizardTest {
 	static IStatus publish(Set<Document> documents, Consumer<PacPublishingSession> output) throws Exception {
 		Display display = Display.getDefault();
 		PacPublishSelectionWizard wizard = new PacPublishSelectionWizard(documents);
-		TestDialog dialog = new TestDialog(_explorer.getShell(), wizard);
+		TestDialog dialog = new TestDialog(PacPublishWizardsTest.tree().getShell(), wizard);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		dialog.showPage(wizard.getPage("outputPage_ID"));

@@ -31,7 +31,6 @@ import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -76,7 +75,7 @@ import com.ibm.pdp.pac.publishing.tool.PacSchemaItem;
  * The publishing wizards as the explorer's context menu opens them: selection, session, output
  * and order pages.
  */
-class PacPublishWizardsTest implements IPacPublishingPreferences {
+public class PacPublishWizardsTest implements IPacPublishingPreferences {
 
 	static PTExplorerWindow _explorer;
 
@@ -92,7 +91,7 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 	@BeforeAll
 	static void start() throws Exception {
 		PTPlatform.start();
-		_explorer = PTExplorerWindow.open(Display.getDefault());
+		_explorer = openExplorer();
 		_prefs = InstanceScope.INSTANCE.getNode("com.ibm.pdp.pac.publishing");
 		Platform.addLogListener((ILogListener) (status, plugin) -> {
 			String message = status.getMessage();
@@ -340,9 +339,24 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 		_prefs.putBoolean(_PREF_PUBLISH_SERIALIZE_REF, false);
 	}
 
-	@SuppressWarnings("unchecked")
-	static PTLocation location() {
-		return ((List<PTLocation>) _explorer.getViewer().getInput()).get(0);
+	/** Opens the explorer window, closing those of earlier test classes */
+	public static PTExplorerWindow openExplorer() throws Exception {
+		for (Shell shell : Display.getDefault().getShells())
+			if (shell.getText().startsWith("Design explorer"))
+				shell.dispose();
+		return PTExplorerWindow.open(Display.getDefault());
+	}
+
+	/** The tree of the explorer window */
+	public static Tree tree() {
+		for (Shell shell : Display.getDefault().getShells())
+			if (shell.getText().startsWith("Design explorer"))
+				return (Tree) shell.getChildren()[0];
+		return fail("no explorer window");
+	}
+
+	public static PTLocation location() {
+		return (PTLocation) tree().getItem(0).getData();
 	}
 
 	static PTPackage pack(String name) {
@@ -359,10 +373,23 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 		return fail(name);
 	}
 
-	static void select(Object... selected) {
-		_explorer.getViewer().expandAll();
-		_explorer.getViewer().setSelection(new StructuredSelection(selected), true);
-		assertEquals(selected.length, _explorer.getViewer().getStructuredSelection().size());
+	/** Selects the given objects in the explorer tree, as a user's click does */
+	public static void select(Object... selected) {
+		List<TreeItem> items = new ArrayList<TreeItem>();
+		collect(tree().getItems(), List.of(selected), items);
+		assertEquals(selected.length, items.size());
+		tree().setSelection(items.toArray(new TreeItem[0]));
+		Event event = new Event();
+		event.item = items.get(0);
+		tree().notifyListeners(SWT.Selection, event);
+	}
+
+	static void collect(TreeItem[] items, List<Object> selected, List<TreeItem> found) {
+		for (TreeItem item : items) {
+			if (selected.contains(item.getData()))
+				found.add(item);
+			collect(item.getItems(), selected, found);
+		}
 	}
 
 	/** An action of the explorer's context menu for the current selection */
@@ -408,7 +435,7 @@ class PacPublishWizardsTest implements IPacPublishingPreferences {
 	}
 
 	static WizardDialog openDialog(IWizard wizard) {
-		WizardDialog dialog = new WizardDialog(_explorer.getShell(), wizard);
+		WizardDialog dialog = new WizardDialog(tree().getShell(), wizard);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		dialog.getShell().forceActive();
