@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -81,6 +85,21 @@ class PacbaseLinksEntitiesServiceTest {
 		} finally {
 			warning.delete();
 			macroError.delete();
+		}
+	}
+
+	@Test
+	void programVariantErrorStopsTheGeneration() throws Exception {
+		IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path("Sample/finance/treasure/PGMVAR.pacprogram"));
+		file.create(new ByteArrayInputStream("label=Variant\nvariantError=No variant for CICS\n".getBytes(StandardCharsets.UTF_8)), true, null);
+		try {
+			new PacbaseLinksEntitiesService().checkValidityVariant(PacbaseModelServiceTest.entity("finance.treasure", "PGM001", "pacprogram"));
+			RadicalEntity pgmvar = PacbaseModelServiceTest.entity("finance.treasure", "PGMVAR", "pacprogram");
+			InterruptedGeneratorException e = assertThrows(InterruptedGeneratorException.class,
+					() -> new PacbaseLinksEntitiesService().checkValidityVariant(pgmvar));
+			assertEquals("The generation cannot be processed: No variant for CICS", e.getMessage());
+		} finally {
+			file.delete(true, null);
 		}
 	}
 }
