@@ -23,8 +23,8 @@ import com.ibm.pdp.explorer.nature.PTNature;
 /**
  * Stand-in for the IDE's workspace set-up: on first start, the sample design project (from
  * stubs/sample under pdp.home) and a plain "Output" project for publications; at every start, the
- * problem markers of the design files, one per "error=" value (as the IDE's builders would leave
- * them).
+ * design projects refreshed from disk (files added while the program was closed) and the problem
+ * markers of the design files, one per "error=" value (as the IDE's builders would leave them).
  */
 public final class PTSample {
 
@@ -69,11 +69,12 @@ public final class PTSample {
 		}
 	}
 
-	/** Replaces the problem markers of every design file by those of its "error=" values. */
+	/** Refreshes the design projects from disk and replaces the problem markers of every design file by those of its "error=" values. */
 	public static void markProblems() throws CoreException {
 		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
 			if (PTNature.getNature(project.getName()) == null)
 				continue;
+			project.refreshLocal(IResource.DEPTH_INFINITE, null);
 			List<IFile> files = PTStore.files(project);
 			for (IFile file : files) {
 				file.deleteMarkers(IMarker.PROBLEM, true, IResource.DEPTH_ZERO);
