@@ -10,6 +10,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuManager;
@@ -70,6 +71,9 @@ public class PTExplorerWindow {
 		while (!window._shell.isDisposed())
 			if (!display.readAndDispatch())
 				display.sleep();
+		// no workspace job may start once the window is closed: those running end before the save
+		// (which takes the workspace root), the others would meet a closed workspace
+		Job.getJobManager().suspend();
 		ResourcesPlugin.getWorkspace().save(true, null);
 		InstanceScope.INSTANCE.getNode(PTExplorerPlugin._ID).parent().flush();
 		System.exit(0);
