@@ -9,7 +9,6 @@ import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 
 import com.ibm.pdp.explorer.launcher.PTPlatform;
@@ -39,8 +38,6 @@ public class PacbaseLibraryExample {
 	}
 
 	private static void run() throws Exception {
-		// design files changed outside the IDE since the last start
-		ResourcesPlugin.getWorkspace().getRoot().refreshLocal(IResource.DEPTH_INFINITE, null);
 		PTSample.install();
 		RadicalEntity program = (RadicalEntity) PTModelService.resolveResource("Sample", "finance.treasure", "PGM001", "pacprogram");
 		RadicalEntity macro = PacbaseModelService.SearchRadicalEntityDuringGeneration(program, "MAC001", "pacmacro");
