@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.ibm.pdp.pac.publishing.wizard.PacPublishWizardsTest.element;
+import static com.ibm.pdp.pac.publishing.wizard.PacPublishWizardsTest.select;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -40,7 +42,6 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -49,7 +50,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.ibm.pdp.explorer.launcher.PTPlatform;
-import com.ibm.pdp.explorer.model.PTElement;
 import com.ibm.pdp.explorer.model.service.PTModelService;
 import com.ibm.pdp.explorer.view.PTExplorerWindow;
 import com.ibm.pdp.mdl.pacbase.PacVolume;
@@ -99,7 +99,7 @@ class PacVolumeGenerationTest {
 	@Test
 	void generateOnTheSampleVolumeWritesItsLinesAndIncludedElements(@TempDir java.nio.file.Path dir) throws Exception {
 		java.nio.file.Path out = dir.resolve("handbook.xml");
-		select("VOL001");
+		select(element("VOL001"));
 		PacVolumeGenerationAction action = volumeAction();
 		assertNotNull(action, "Generate > Volume... offered on the volume");
 
@@ -193,9 +193,9 @@ class PacVolumeGenerationTest {
 
 	@Test
 	void generateVolumeIsNotOfferedOnANonVolumeNorOnTwoElements() {
-		select("PGM001");
+		select(element("PGM001"));
 		assertNull(volumeAction());
-		select("VOL001", "TXT001");
+		select(element("VOL001"), element("TXT001"));
 		assertNull(volumeAction());
 	}
 
@@ -225,25 +225,6 @@ class PacVolumeGenerationTest {
 		} finally {
 			file.delete(true, null);
 		}
-	}
-
-	/** Selects the named elements in the explorer tree. */
-	static void select(String... names) {
-		List<Object> elements = new ArrayList<Object>();
-		for (String name : names)
-			elements.add(find(PacPublishWizardsTest.tree().getItems(), name));
-		PacPublishWizardsTest.select(elements.toArray());
-	}
-
-	static Object find(TreeItem[] items, String name) {
-		for (TreeItem item : items) {
-			if (item.getData() instanceof PTElement && ((PTElement) item.getData()).getName().equals(name))
-				return item.getData();
-			Object found = find(item.getItems(), name);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	/** The volume action of the Generate sub-menu of the explorer's context menu, or null. */
@@ -276,8 +257,8 @@ class PacVolumeGenerationTest {
 
 	/** Makes the user's choices on the output page; a null text is left as it is. */
 	static void choose(WizardDialog dialog, String format, String target, String folder, String name, String external) {
-		click(button(dialog, format));
-		click(button(dialog, target));
+		PacPublishWizardsTest.choose(button(dialog, format));
+		PacPublishWizardsTest.choose(button(dialog, target));
 		List<Text> texts = texts(dialog);
 		String[] values = { folder, name, external };
 		for (int i = 0; i < values.length; i++)
@@ -290,15 +271,6 @@ class PacVolumeGenerationTest {
 		Button finish = button(dialog, IDialogConstants.FINISH_LABEL);
 		assertTrue(finish.isEnabled(), "Finish enabled");
 		finish.notifyListeners(SWT.Selection, new Event());
-	}
-
-	/** A click on a radio button: its siblings are cleared and it is selected. */
-	static void click(Button radio) {
-		for (Control sibling : radio.getParent().getChildren())
-			if (sibling instanceof Button && (sibling.getStyle() & SWT.RADIO) != 0)
-				((Button) sibling).setSelection(false);
-		radio.setSelection(true);
-		radio.notifyListeners(SWT.Selection, new Event());
 	}
 
 	static Button button(WizardDialog dialog, String label) {

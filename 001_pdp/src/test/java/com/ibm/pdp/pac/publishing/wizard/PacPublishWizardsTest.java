@@ -366,7 +366,7 @@ public class PacPublishWizardsTest implements IPacPublishingPreferences {
 		return fail(name);
 	}
 
-	static PTElement element(String name) {
+	public static PTElement element(String name) {
 		for (PTElement element : location().getElements().values())
 			if (element.getName().equals(name))
 				return element;
@@ -476,7 +476,7 @@ public class PacPublishWizardsTest implements IPacPublishingPreferences {
 	}
 
 	/** Selects a radio button, as a click does */
-	static void choose(Button radio) {
+	public static void choose(Button radio) {
 		for (Control sibling : radio.getParent().getChildren())
 			if (sibling instanceof Button && (sibling.getStyle() & SWT.RADIO) != 0)
 				((Button) sibling).setSelection(sibling == radio);
