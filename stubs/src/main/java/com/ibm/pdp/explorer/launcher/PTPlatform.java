@@ -23,6 +23,7 @@ import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.eclipse.core.runtime.jobs.Job;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.Constants;
@@ -116,6 +117,8 @@ public final class PTPlatform {
 		ctx.getBundle(0).adapt(org.osgi.framework.wiring.FrameworkWiring.class).resolveBundles(null);
 		for (Bundle b : installed)
 			dependencyOrder(b, seen, order);
+		// the workspace schedules jobs as it opens: none may run before it is open
+		Job.getJobManager().suspend();
 		for (Bundle b : order) {
 			// Lazy activation never fires here (no class is loaded by a bundle loader): start eagerly
 			if (b.getHeaders("").get(Constants.FRAGMENT_HOST) == null) //$NON-NLS-1$
@@ -125,6 +128,7 @@ public final class PTPlatform {
 					System.err.println("[platform] " + b.getSymbolicName() + " not started: " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 		}
+		Job.getJobManager().resume();
 		return ctx;
 	}
 
