@@ -14,7 +14,6 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -55,7 +54,7 @@ public class PacAddToSessionAction extends Action {
       // Show a wait cursor on the viewer's shell while the selected documents are added to the
       // session.
       Shell shell = _viewer.getControl().getShell();
-      shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+      shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
       // get the elements to add to session
       IStructuredSelection selection = (IStructuredSelection) _viewer.getSelection();

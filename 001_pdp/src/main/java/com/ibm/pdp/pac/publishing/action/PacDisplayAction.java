@@ -5,7 +5,6 @@ import com.ibm.pdp.pac.publishing.wizard.page.PacPublishOrderWizardPage;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -66,7 +65,7 @@ public class PacDisplayAction extends Action {
    public void run() {
       // Uses the active shell rather than a viewer's shell, so run expects a shell to be active.
       Shell activeShell = Display.getDefault().getActiveShell();
-      activeShell.setCursor(new Cursor(activeShell.getDisplay(), SWT.CURSOR_WAIT));
+      activeShell.setCursor(activeShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
       // The display mode is a sum of bit flags. Subtract the flag only when it is set, and add it
       // only when it is clear, so other bits stay intact. For example, with mode 12 (project +
       // package), the package flag 8 gives 4; running again gives 12.

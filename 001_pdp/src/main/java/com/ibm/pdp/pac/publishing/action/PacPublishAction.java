@@ -22,7 +22,6 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -70,7 +69,7 @@ public class PacPublishAction extends Action {
       // The wait cursor stays while the wizard is open, because open() blocks until the dialog
       // closes.
       Shell shell = _viewer.getControl().getShell();
-      shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+      shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
       // The TreeSet orders documents by the comparator and judges duplicates by it, not equals().
       // Documents it ranks as equal are kept once, even when several selected items reach the same
       // document.

@@ -9,7 +9,6 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -50,7 +49,7 @@ public class PacPublishSessionAction extends Action {
    public void run() {
       // The wait cursor stays on the shell until the wizard dialog closes, because open() blocks.
       Shell shell = _viewer.getControl().getShell();
-      shell.setCursor(new Cursor(shell.getDisplay(), SWT.CURSOR_WAIT));
+      shell.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
 
       // run the publish session wizard
       PacPublishSessionWizard wizard = new PacPublishSessionWizard();

@@ -5,7 +5,6 @@ import com.ibm.pdp.pac.publishing.wizard.page.PacPublishOrderWizardPage;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -66,7 +65,7 @@ public class PacSortAction extends Action {
    public void run() {
       // Uses the active shell rather than a viewer's shell, so run expects a shell to be active.
       Shell activeShell = Display.getDefault().getActiveShell();
-      activeShell.setCursor(new Cursor(activeShell.getDisplay(), SWT.CURSOR_WAIT));
+      activeShell.setCursor(activeShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
       // Choosing the mode already in use does not call setSortMode again.
       if (_wizardPage.getSortMode() != _sortMode) {
          _wizardPage.setSortMode(_sortMode);

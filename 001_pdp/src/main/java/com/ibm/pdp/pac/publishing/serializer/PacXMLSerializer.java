@@ -205,9 +205,9 @@ public class PacXMLSerializer extends PacAbstractSerializer implements IPacPubli
 	 *             the exception
 	 */
 	private void serializeAttribute(Element element, Method method, XMLStreamWriter xmlWriter) throws XMLStreamException {
-		// The name is the getter name with "get" removed, lower-cased; "getShortName" gives
+		// The name is the getter name with its "get" prefix removed, lower-cased; "getShortName" gives
 		// "shortname". A failing getter, a null value or a blank value writes no attribute.
-		String attName = method.getName().replace("get", "").toLowerCase();
+		String attName = method.getName().replaceFirst("^get", "").toLowerCase();
 		Object attValue = null;
 		try {
 			attValue = method.invoke(element, null);
@@ -235,7 +235,7 @@ public class PacXMLSerializer extends PacAbstractSerializer implements IPacPubli
 	private void serializeUnaryRelation(Element element, Method method, XMLStreamWriter xmlWriter) throws XMLStreamException {
 		// The tag is the prefix, the lower-cased declaring interface name, "_" and the relation
 		// name. A getParent declared in Program gives "rpp:program_parent".
-		String relationName = method.getName().replace("get", "").toLowerCase();
+		String relationName = method.getName().replaceFirst("^get", "").toLowerCase();
 		Element value = null;
 		try {
 			value = (Element) method.invoke(element, null);
@@ -268,7 +268,7 @@ public class PacXMLSerializer extends PacAbstractSerializer implements IPacPubli
 	 */
 	private void serializeMultipleRelation(Element element, Method method, XMLStreamWriter xmlWriter) throws XMLStreamException {
 		// A null or empty list, or a failing getter, writes nothing.
-		String relationName = method.getName().replace("get", "").toLowerCase();
+		String relationName = method.getName().replaceFirst("^get", "").toLowerCase();
 		List<?> values = null;
 		try {
 			values = (List<?>) method.invoke(element, null);

@@ -105,13 +105,14 @@ public class PacXSLSerializer {
    * @param clazz the class to serialize
    */
   private void extractComposition(Class<?> clazz) {
-    // Only the first implemented interface is read. A class with no interface adds no relations.
-    if (clazz.getInterfaces().length==0) {
+    // A class is read through its first implemented interface, an interface taken from a list
+    // through its own methods. A class with no interface adds no relations.
+    if (!clazz.isInterface() && clazz.getInterfaces().length==0) {
       return;
     }
     // getMethods also returns methods inherited from super-interfaces, so inherited List getters
     // are collected too.
-    Method [] methods = clazz.getInterfaces()[0].getMethods();
+    Method [] methods = clazz.isInterface() ? clazz.getMethods() : clazz.getInterfaces()[0].getMethods();
     for (Method method : methods) {
       // Only no-argument methods count as getters.
       if (method.getGenericParameterTypes().length > 0) {
@@ -123,12 +124,17 @@ public class PacXSLSerializer {
       if (returnType == List.class) {
         // getScreens gives "Screens", used as the map key and, lower-cased, as the XSL element
         // name.
-        String relationName = method.getName().replace("get", "");       
+        String relationName = method.getName().replaceFirst("^get", "");       
         Class<?> genericClazz = getGenericClass(method);
-        _composition.put(relationName, genericClazz);
-        // Descends into the element type so that nested list relations also get their own
-        // templates.
-        extractComposition(genericClazz);
+        // A raw or wildcard list has no element type to describe, so it gets no template.
+        if (genericClazz == null) {
+          continue;
+        }
+        // Descends into the element type, the first time the relation is met, so that nested
+        // list relations also get their own templates.
+        if (_composition.put(relationName, genericClazz) == null) {
+          extractComposition(genericClazz);
+        }
       }
     }    
   }
@@ -296,7 +302,7 @@ public class PacXSLSerializer {
    */
   private void serializeAttribute(Method method, XMLStreamWriter xmlWriter) throws XMLStreamException {
     // getCode gives the label "Code" and the select expression @code.
-    String attName = method.getName().replace("get", "");
+    String attName = method.getName().replaceFirst("^get", "");
     // <tr>
     xmlWriter.writeStartElement("tr");
     // <td>
@@ -326,7 +332,7 @@ public class PacXSLSerializer {
    * @throws XMLStreamException if the entity cannot be serialized
    */
   private void serializeUnaryRelation(Method method, XMLStreamWriter xmlWriter) throws XMLStreamException {
-    String relationName = method.getName().replace("get", "");
+    String relationName = method.getName().replaceFirst("^get", "");
     // <tr>
     xmlWriter.writeStartElement("tr"); 
     // <td>
@@ -362,7 +368,7 @@ public class PacXSLSerializer {
    * @throws XMLStreamException if the entity cannot be serialized
    */
   private void serializeMultipleRelation(Method method, XMLStreamWriter xmlWriter) throws XMLStreamException {
-    String relationName = method.getName().replace("get", "");
+    String relationName = method.getName().replaceFirst("^get", "");
     // <xsl:apply-templates>
     xmlWriter.writeStartElement("xsl:apply-templates");
     // Relies on the template written in serializeMultipleRelationTemplate with the same

@@ -193,10 +193,10 @@ public class PacMappingTool {
       String name = metaDocument.getName();
       String type = metaDocument.getType();
       RadicalElement radicalElement = mafService.getRadicalElement(projectName, packageName, metaType, name, type);
-      if (radicalElement != null) {
-        // This is the simple name of the element's runtime class, not of its interface. When no
-        // element is found, "Segment" or "BlockBase" is kept.
-        return radicalElement.getClass().getSimpleName();
+      if (radicalElement != null && radicalElement.getClass().getInterfaces().length > 0) {
+        // This is the simple name of the first interface of the element's runtime class, as
+        // getMAFInterface gives it. When no element is found, "Segment" or "BlockBase" is kept.
+        return radicalElement.getClass().getInterfaces()[0].getSimpleName();
       }
     }
     return mafType;

@@ -30,6 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.pdp.explorer.launcher.PTPlatform;
 import com.ibm.pdp.explorer.view.PTExplorerWindow;
+import com.ibm.pdp.maf.rpp.kernel.Element;
 import com.ibm.pdp.maf.rpp.kernel.RadicalElement;
 import com.ibm.pdp.maf.rpp.pac.dataelement.DataElement;
 import com.ibm.pdp.mdl.meta.Document;
@@ -214,5 +215,35 @@ class PacPublishingSerializerTest {
 		assertTrue(xsl.contains("<xsl:template match=\"p:macrocalls\">") && xsl.contains("<h3>MacroCalls</h3>"), xsl);
 		assertTrue(xsl.contains("LineNumber") && xsl.contains("p:macro/@idref"), xsl);
 		TransformerFactory.newInstance().newTemplates(new StreamSource(new java.io.StringReader(xsl)));
+	}
+
+	interface Leaf extends Element {
+		String getBudget();
+	}
+
+	interface Line extends Element {
+		List<Leaf> getLeaves();
+	}
+
+	interface Plan extends Element {
+		List<Line> getLines();
+
+		@SuppressWarnings("rawtypes")
+		List getNotes();
+
+		String getTarget();
+	}
+
+	abstract static class PlanImpl implements Plan {
+	}
+
+	@Test
+	void xslPrototypeOfNestedAndRawLists() {
+		String xsl = new PacXSLSerializer().serialize(PlanImpl.class);
+		// the lists of a list's element type get their template too; a raw list gets none
+		assertTrue(xsl.contains("<xsl:template match=\"p:lines\">") && xsl.contains("<xsl:template match=\"p:leaves\">"), xsl);
+		assertFalse(xsl.contains("<xsl:template match=\"p:notes\">"), xsl);
+		// only the prefix leaves the getter name
+		assertTrue(xsl.contains(">Target</td>") && xsl.contains("\"@target\"") && xsl.contains("\"@budget\""), xsl);
 	}
 }

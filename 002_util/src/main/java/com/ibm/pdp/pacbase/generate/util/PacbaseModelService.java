@@ -114,11 +114,11 @@ public class PacbaseModelService
 	public List<String> formatCallCP(PacCPLine cpLine) {
 		// One string per parameter. An explicit value comes first; otherwise a calling element
 		// gives the name of its data aggregate, data element or data unit, in that order. It stays
-		// empty if none is set.
+		// empty if none is set, as it does for a parameter with neither value nor calling element.
 		Iterator<?> parameterForLine = cpLine.getParameters().iterator();
 		List<String> params = new ArrayList<String>();
 		while (parameterForLine.hasNext()) {
-			StringBuilder sb = null;
+			StringBuilder sb = new StringBuilder();
 			PacMacroParameter param = (PacMacroParameter) parameterForLine.next();
 			if (param.getValue()!=null){
 				sb = new StringBuilder(param.getValue());

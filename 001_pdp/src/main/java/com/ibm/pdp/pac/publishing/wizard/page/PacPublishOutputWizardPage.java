@@ -473,7 +473,8 @@ public class PacPublishOutputWizardPage extends PTWizardPage implements IPacPubl
 			} else if (_rdbCSV.getSelection()) {
 				extension = _CSV_EXTENSION;	
 			}
-			FileDialog dialog = new FileDialog(getShell(), SWT.PRIMARY_MODAL | SWT.OPEN);
+			FileDialog dialog = new FileDialog(getShell(), SWT.PRIMARY_MODAL | SWT.SAVE);
+			dialog.setOverwrite(true);
 			dialog.setFilterExtensions(new String[] { extension });
 			String fileName = dialog.open();
 			// The dialog returns null when cancelled, and the text field is left untouched in that

@@ -256,7 +256,8 @@ public class PacVolumeOutputWizardPage extends PTWizardPage implements IPacVolum
         extension = _HTML_EXTENSION;
       }
 
-      FileDialog dialog = new FileDialog(getShell(), SWT.PRIMARY_MODAL | SWT.OPEN);
+      FileDialog dialog = new FileDialog(getShell(), SWT.PRIMARY_MODAL | SWT.SAVE);
+      dialog.setOverwrite(true);
       dialog.setFilterExtensions(new String[] { extension });
       // open() returns null when the dialog is cancelled, leaving the field unchanged.
       String fileName = dialog.open();

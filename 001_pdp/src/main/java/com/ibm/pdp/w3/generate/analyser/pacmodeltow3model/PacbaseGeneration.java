@@ -35,7 +35,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.TreeSet;
 
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
@@ -138,10 +137,14 @@ public class PacbaseGeneration implements IPacbaseGeneration {
     this.virtualMacroSource = macroSource;
     int resolMode = PTEditorService.getResolvingMode();
     // Init runs with resolving mode 3. The caller's mode is saved first and put back once init
-    // returns.
+    // returns or throws.
     PTEditorService.setResolvingMode(3);
-    init();
-    PTEditorService.setResolvingMode(resolMode);
+    try {
+      init();
+    }
+    finally {
+      PTEditorService.setResolvingMode(resolMode);
+    }
   
   }
 
@@ -271,8 +274,8 @@ public class PacbaseGeneration implements IPacbaseGeneration {
 
     }
     catch (Exception ex) {
-      // Failures are only printed, and init goes on to the merge with whatever files exist.
-      ex.printStackTrace();
+      // A generator that cannot run stops the generation before the merge.
+      Util.rethrow(ex);
     }
   }
 
@@ -396,8 +399,7 @@ public class PacbaseGeneration implements IPacbaseGeneration {
    */
   private void readW3File(PacToW3Model p2w3) {
     String result = null;
-    try {
-      BufferedReader dataInStream = CharsetUtil.getWorkspaceCharsetBufferedReader(p2w3.getW3ResultFile());
+    try (BufferedReader dataInStream = CharsetUtil.getWorkspaceCharsetBufferedReader(p2w3.getW3ResultFile())) {
       while ((result = dataInStream.readLine()) != null) {
         // Empty lines are dropped, and each kept line is converted from the workspace charset.
         if (result.length() != 0) {
@@ -405,11 +407,10 @@ public class PacbaseGeneration implements IPacbaseGeneration {
         }
 
       }
-      dataInStream.close();
 
     }
     catch (Exception e) {
-      e.printStackTrace();
+      Util.rethrow(e);
     }
   }
 
@@ -430,10 +431,9 @@ public class PacbaseGeneration implements IPacbaseGeneration {
    * @param p2w3
    */
   private void sortW3File(PacToW3Model p2w3) {
-    // Lines with the same 44-character key are equal for the TreeSet, so only the first one added
-    // is kept.
-    TreeSet<StringBuffer> li = new TreeSet<StringBuffer>(epCmp);
-    li.addAll(W3LinesToWrite);
+    // The sort is stable: lines with the same 44-character key are all kept, in their read order.
+    List<StringBuffer> li = new ArrayList<StringBuffer>(W3LinesToWrite);
+    li.sort(epCmp);
     Object[] epArray = li.toArray();
     W3LinesToWrite.clear();
     StringBuffer ep;
@@ -456,11 +456,8 @@ public class PacbaseGeneration implements IPacbaseGeneration {
    */
 
   private void writeClbgenAfterMacroCalls(String result) {
-    OutputStreamWriter osw = null;
-    try {
-      osw = new OutputStreamWriter(new FileOutputStream(this.cblgenFileName));
+    try (OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(this.cblgenFileName))) {
       osw.write(result);
-      osw.close();
 
     }
     catch (FileNotFoundException fnfe) {
@@ -596,17 +593,14 @@ public class PacbaseGeneration implements IPacbaseGeneration {
   }
 
   private static void copy(File source, File target) throws IOException {
-    InputStream in = new FileInputStream(source);
-    OutputStream out = new FileOutputStream(target);
-
-    // The file is copied in 1024-byte chunks until read returns no more data.
-    byte[] buf = new byte[1024];
-    int len;
-    while ((len = in.read(buf)) > 0) {
-      out.write(buf, 0, len);
+    try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+      // The file is copied in 1024-byte chunks until read returns no more data.
+      byte[] buf = new byte[1024];
+      int len;
+      while ((len = in.read(buf)) > 0) {
+        out.write(buf, 0, len);
+      }
     }
-    in.close();
-    out.close();
   }
 
   /*

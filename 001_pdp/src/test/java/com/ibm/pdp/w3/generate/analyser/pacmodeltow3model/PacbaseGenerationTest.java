@@ -7,10 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -65,6 +70,24 @@ class PacbaseGenerationTest {
 			assertNotNull(references.get(id), id);
 		// the W3 file of the analyser is gone from the project
 		assertNull(ResourcesPlugin.getWorkspace().getRoot().findMember("Sample/PGM001.w3"));
+	}
+
+	@Test
+	void linesOfTheSameSortKeyAreAllKept() throws Exception {
+		// two data elements of one name, in two packages: their W3 lines share the sort key
+		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
+		IFile element = root.getFile(new Path("Sample/finance/treasure/CUSNAM.dataelement"));
+		IFile program = root.getFile(new Path("Sample/finance/treasure/PGM003.pacprogram"));
+		element.create(new ByteArrayInputStream("format=X(8)\nusage=DISPLAY\n".getBytes(StandardCharsets.UTF_8)), true, null);
+		program.create(new ByteArrayInputStream(("cpline.10=@finance/MAC001.pacmacro;@finance/CUSNAM.dataelement;EUR\n"
+				+ "cpline.20=@finance/MAC001.pacmacro;@finance.treasure/CUSNAM.dataelement;USD\n").getBytes(StandardCharsets.UTF_8)), true, null);
+		try {
+			String text = new PacbaseGeneration(program("PGM003"), "Sample", null).getGeneratedInfo().getText();
+			assertTrue(text.contains("01  CUSNAM PIC X(30).") && text.contains("01  CUSNAM PIC X(8)."), text);
+		} finally {
+			element.delete(true, null);
+			program.delete(true, null);
+		}
 	}
 
 	@Test
