@@ -205,8 +205,8 @@ public class PacXMLSerializer extends PacAbstractSerializer implements IPacPubli
 	 *             the exception
 	 */
 	private void serializeAttribute(Element element, Method method, XMLStreamWriter xmlWriter) throws XMLStreamException {
-		// The name is the getter name with its "get" prefix removed, lower-cased; "getShortName" gives
-		// "shortname". A failing getter, a null value or a blank value writes no attribute.
+		// The name is the getter name without its "get" prefix, lower-cased; "getShortName"
+		// gives "shortname". A failing getter, a null value or a blank value writes no attribute.
 		String attName = method.getName().replaceFirst("^get", "").toLowerCase();
 		Object attValue = null;
 		try {

@@ -124,7 +124,6 @@ public class PacbaseModelService
 				sb = new StringBuilder(param.getValue());
 			} else {
 				if (param.isCallingElement()){
-					sb = new StringBuilder();
 					if ((param).getDataAggregate()!=null){
 						sb.append(param.getDataAggregate().getName());
 					} else if ((param).getDataElement()!=null){
