@@ -51,12 +51,12 @@ import org.eclipse.core.runtime.Path;
  */
 public class PacbaseGeneration implements IPacbaseGeneration {
 
-  public static final String copyright = "Licensed Materials - Property of IBM" + new String("\n") //$NON-NLS-1$
-      + "5725-H03" + new String("\n") //$NON-NLS-1$
-      + "(C) Copyright IBM Corp. 2010, 2016. " + new String("  ") + " All rights reserved." + new String("\n") //$NON-NLS-1$ //$NON-NLS-2$
+  public static final String copyright = "Licensed Materials - Property of IBM\n" //$NON-NLS-1$
+      + "5725-H03\n" //$NON-NLS-1$
+      + "(C) Copyright IBM Corp. 2010, 2016.    All rights reserved.\n" //$NON-NLS-1$
       + "US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp."; //$NON-NLS-1$
 
-  static final String _BLANCS = new String("                                                  "); //$NON-NLS-1$
+  static final String _BLANCS = "                                                  "; //$NON-NLS-1$
 
   private static boolean _trace = false;
 
@@ -101,10 +101,10 @@ public class PacbaseGeneration implements IPacbaseGeneration {
   class Threader implements Runnable {
 
     BufferedReader br;
-    String ss;
+    String streamName;
 
-    Threader(InputStream is, String s) {
-      ss = s;
+    Threader(InputStream is, String streamName) {
+      this.streamName = streamName;
       br = new BufferedReader(new InputStreamReader(is));
 
     }
@@ -114,7 +114,7 @@ public class PacbaseGeneration implements IPacbaseGeneration {
       try {
         while ((line = br.readLine()) != null) {
             if (_trace) {
-              System.out.println(ss + "\t" + line); // $NON-NLS-1$
+              System.out.println(streamName + "\t" + line); // $NON-NLS-1$
             }
         }
       }
@@ -289,14 +289,14 @@ public class PacbaseGeneration implements IPacbaseGeneration {
     // file, 5 .cblgen file, 6 W1, 7 W2, 8 language, 9 the first two characters of the generator
     // directory (e.g. C: from C:\gen).
     String[] cmd = new String[] { "", "", "", "", "", "", "", "", "", "" };
-    String userdir1 = PacbaseModelService.getInstance().getCommandFileForGeneration(w3SubDirectory).getAbsolutePath();
-    cmd[0] =userdir1 + File.separator+ w3CmdFile;//$NON-NLS-1$
-    cmd[1] = userdir1; // generator path
+    String generatorDir = PacbaseModelService.getInstance().getCommandFileForGeneration(w3SubDirectory).getAbsolutePath();
+    cmd[0] =generatorDir + File.separator+ w3CmdFile;//$NON-NLS-1$
+    cmd[1] = generatorDir; // generator path
     cmd[2] = "program"; // program name
     String tempdir = System.getProperty("java.io.tmpdir");//$NON-NLS-1$
     int end = tempdir.length();
     String s;
-    if (System.getProperty("os.name").equals("Linux")) {
+    if (isLinux) {
       s = tempdir;
     }
     else {
@@ -313,12 +313,10 @@ public class PacbaseGeneration implements IPacbaseGeneration {
     cblgenFileName = PacbaseModelService.getInstance().createTmpFileForGeneration("program",
         _CBLGENFILE_EXTENSION, true).getAbsolutePath();
     cmd[5] = cblgenFileName;
-    cmd[6] = w1SortedFileName; // // parameter 6 = w1 file
-    cmd[7] = w2SortedFileName; // // parameter 7 = w2 file
-    cmd[8] = program.getSkeletonLanguage().getLiteral().substring(1); // parameter8
-                                                                      // =
-                                                                      // language
-    cmd[9] = userdir1.substring(0,2);   
+    cmd[6] = w1SortedFileName; // w1 file
+    cmd[7] = w2SortedFileName; // w2 file
+    cmd[8] = program.getSkeletonLanguage().getLiteral().substring(1); // language
+    cmd[9] = generatorDir.substring(0,2);   
     return cmd;
 
   }
@@ -505,7 +503,7 @@ public class PacbaseGeneration implements IPacbaseGeneration {
       }
       StringBuffer linePrior = new StringBuffer();
       for (int i = 0; i < W3LinesToWrite.size(); i++) {
-        StringBuffer line = (StringBuffer) W3LinesToWrite.get(i);
+        StringBuffer line = W3LinesToWrite.get(i);
         // After the sort, a line identical to the one before it is written only once.
         if (!line.toString().equals(linePrior.toString())) {
           // These are fixed columns: B3 at 17-18, line number at 25-26, and CA at 42-43, the last
