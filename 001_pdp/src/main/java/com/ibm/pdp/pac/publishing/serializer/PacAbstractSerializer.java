@@ -43,12 +43,6 @@ public abstract class PacAbstractSerializer implements IPacPublishingTags {
 		buffer//
 				.append("/")//
 				.append(radicalElement.getName());
-		String metaType = null;
-		if (metaType != null && metaType.length() > 0) {
-			buffer//
-					.append(".")//
-					.append(metaType);
-		}
 		buffer//
 				.append(".")//
 				.append(getRadicalType(radicalElement));

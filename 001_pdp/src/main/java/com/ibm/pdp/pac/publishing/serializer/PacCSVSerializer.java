@@ -134,7 +134,7 @@ public class PacCSVSerializer extends PacAbstractSerializer implements IPacPubli
 		for (Method method : columns) {
 			Object attValue = null;
 			try {
-				attValue = method.invoke(radicalElement, null);
+				attValue = method.invoke(radicalElement);
 			} catch (Exception exception) {
 				// A failing getter gives "-" and a null value gives "null", so no cell is ever
 				// skipped.

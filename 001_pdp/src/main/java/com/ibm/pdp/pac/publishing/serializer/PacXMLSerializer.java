@@ -210,7 +210,7 @@ public class PacXMLSerializer extends PacAbstractSerializer implements IPacPubli
 		String attName = method.getName().replaceFirst("^get", "").toLowerCase();
 		Object attValue = null;
 		try {
-			attValue = method.invoke(element, null);
+			attValue = method.invoke(element);
 		} catch (Exception exception) {
 		}
 		if (attValue != null) {
@@ -238,7 +238,7 @@ public class PacXMLSerializer extends PacAbstractSerializer implements IPacPubli
 		String relationName = method.getName().replaceFirst("^get", "").toLowerCase();
 		Element value = null;
 		try {
-			value = (Element) method.invoke(element, null);
+			value = (Element) method.invoke(element);
 		} catch (Exception exception) {
 		}
 		// A null result or a failing getter writes no child.
@@ -271,7 +271,7 @@ public class PacXMLSerializer extends PacAbstractSerializer implements IPacPubli
 		String relationName = method.getName().replaceFirst("^get", "").toLowerCase();
 		List<?> values = null;
 		try {
-			values = (List<?>) method.invoke(element, null);
+			values = (List<?>) method.invoke(element);
 		} catch (Exception exception) {
 		}
 		if (values != null) {

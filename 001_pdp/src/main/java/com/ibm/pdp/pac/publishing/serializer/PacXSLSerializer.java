@@ -38,15 +38,15 @@ public class PacXSLSerializer {
 
   /**
    * Check if type is simple or not
-   * @param $type type to check
+   * @param type type to check
    * @return true if type is a simple type
    */
-  private static boolean isSimpleType(Class<?> $type) {
+  private static boolean isSimpleType(Class<?> type) {
     // Only String, enums and primitive int count as attributes. Integer, boolean, long and the
     // like fall through to the other categories or are dropped.
-    if (($type == String.class)
-        || ($type.isEnum() )
-        || ($type == int.class)) {
+    if ((type == String.class)
+        || (type.isEnum() )
+        || (type == int.class)) {
       return true;
     }
     return false; 
@@ -96,8 +96,7 @@ public class PacXSLSerializer {
     } catch (XMLStreamException e) {
       Util.rethrow(e);
     }
-    String xmlContent = baos.toString();
-    return xmlContent;
+    return baos.toString();
   }
   
   /**
@@ -387,12 +386,6 @@ public class PacXSLSerializer {
   private void serializeMultipleRelationTemplate(Map.Entry<String, Class<?>> entry, XMLStreamWriter xmlWriter) throws XMLStreamException {
     String relationName = entry.getKey();
     Class<?> clazz = entry.getValue();
-  
-    clazz.getClasses();
-    clazz.getDeclaredClasses();
-    clazz.getPackage();
-    clazz.getGenericInterfaces();
-    clazz.getInterfaces();
     
     // <xsl:template>
     xmlWriter.writeStartElement("xsl:template"); 
