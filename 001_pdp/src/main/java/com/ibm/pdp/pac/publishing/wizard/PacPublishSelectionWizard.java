@@ -7,6 +7,7 @@ import com.ibm.pdp.explorer.model.PTModelManager;
 import com.ibm.pdp.mdl.meta.Document;
 import com.ibm.pdp.pac.publishing.model.PacPublishingSession;
 import com.ibm.pdp.pac.publishing.plugin.IPacPublishingPreferences;
+import com.ibm.pdp.pac.publishing.plugin.PacPublishingPlugin;
 import com.ibm.pdp.pac.publishing.wizard.page.PacPublishSelectionWizardPage;
 
 import java.util.Set;
@@ -52,7 +53,7 @@ public class PacPublishSelectionWizard extends PacAbstractPublishWizard implemen
       }  
     }
     // Instance-scope preference node of the publishing plug-in.
-    _prefs = InstanceScope.INSTANCE.getNode("com.ibm.pdp.pac.publishing"); //$NON-NLS-1$
+    _prefs = InstanceScope.INSTANCE.getNode(PacPublishingPlugin._ID);
   }
   
   //-------------------------------------------------------------------

@@ -11,6 +11,7 @@ import com.ibm.pdp.pac.publishing.action.PacSortAction;
 import com.ibm.pdp.pac.publishing.model.PacPublishingManager;
 import com.ibm.pdp.pac.publishing.model.PacPublishingSession;
 import com.ibm.pdp.pac.publishing.plugin.IPacPublishingPreferences;
+import com.ibm.pdp.pac.publishing.plugin.PacPublishingPlugin;
 import com.ibm.pdp.pac.publishing.provider.PacPublishingOrderLabelProvider;
 import com.ibm.pdp.pac.publishing.wizard.PacAbstractPublishWizard;
 import com.ibm.pdp.pac.publishing.wizard.PacPublishSessionWizard;
@@ -66,7 +67,7 @@ public class PacPublishOrderWizardPage extends PTWizardPage implements IPacPubli
 		super(pageName);
 		setTitle(PacPublishWizardLabel.getString(PacPublishWizardLabel._PUBLISH_ORDER_PAGE_TITLE));
 		setDescription(PacPublishWizardLabel.getString(PacPublishWizardLabel._PUBLISH_ORDER_PAGE_DESC));
-		_prefs = InstanceScope.INSTANCE.getNode("com.ibm.pdp.pac.publishing"); //$NON-NLS-1$
+		_prefs = InstanceScope.INSTANCE.getNode(PacPublishingPlugin._ID);
 		_sortMode = _prefs.getInt(_PREF_PUBLISH_ORDER_PAGE_SORT, 1);
 		_displayMode = _prefs.getInt(_PREF_PUBLISH_ORDER_PAGE_DISPLAY, 28);
 	}

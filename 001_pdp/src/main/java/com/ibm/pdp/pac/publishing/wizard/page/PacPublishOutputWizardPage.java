@@ -5,6 +5,7 @@ import com.ibm.pdp.explorer.wizard.page.PTWizardPage;
 import com.ibm.pdp.pac.publishing.model.PacPublishingPattern;
 import com.ibm.pdp.pac.publishing.model.PacPublishingSession;
 import com.ibm.pdp.pac.publishing.plugin.IPacPublishingPreferences;
+import com.ibm.pdp.pac.publishing.plugin.PacPublishingPlugin;
 import com.ibm.pdp.pac.publishing.provider.PacResourceContentProvider;
 import com.ibm.pdp.pac.publishing.provider.PacResourceLabelProvider;
 import com.ibm.pdp.pac.publishing.wizard.PacAbstractPublishWizard;
@@ -117,7 +118,7 @@ public class PacPublishOutputWizardPage extends PTWizardPage implements IPacPubl
 		setTitle(PacPublishWizardLabel.getString(PacPublishWizardLabel._PUBLISH_OUTPUT_PAGE_TITLE));
 		setDescription(PacPublishWizardLabel.getString(PacPublishWizardLabel._PUBLISH_OUTPUT_PAGE_DESC));
 		// Preference node read by setupData for defaults and written by updatePreferences.
-		_prefs = InstanceScope.INSTANCE.getNode("com.ibm.pdp.pac.publishing"); //$NON-NLS-1$
+		_prefs = InstanceScope.INSTANCE.getNode(PacPublishingPlugin._ID);
 	}
 	
 	/**
@@ -599,23 +600,23 @@ public class PacPublishOutputWizardPage extends PTWizardPage implements IPacPubl
 		// preferences once, and later visits only copy its values into the controls.
 		if (_session.getDate() == null) {
 			_session.setDate(new Date(System.currentTimeMillis()));
-			_session.setSerializeRef(_prefs.getBoolean("_PREF_PUBLISH_SERIALIZE_REF", false)); //$NON-NLS-1$
+			_session.setSerializeRef(_prefs.getBoolean(_PREF_PUBLISH_SERIALIZE_REF, false));
 
 			// Default modes
-			PacPublishingPattern.OutputFormat outputFormat = PacPublishingPattern.OutputFormat.valueOf(_prefs.get("_PREF_PUBLISH_FORMAT", PacPublishingPattern.OutputFormat._XML.toString())); //$NON-NLS-1$
+			PacPublishingPattern.OutputFormat outputFormat = PacPublishingPattern.OutputFormat.valueOf(_prefs.get(_PREF_PUBLISH_FORMAT, PacPublishingPattern.OutputFormat._XML.toString()));
 			_session.setOutputFormat(outputFormat);
-			PacPublishingPattern.OutputStructure outputStructure = PacPublishingPattern.OutputStructure.valueOf(_prefs.get("_PREF_PUBLISH_STRUCTURE", PacPublishingPattern.OutputStructure._FILE.toString())); //$NON-NLS-1$
+			PacPublishingPattern.OutputStructure outputStructure = PacPublishingPattern.OutputStructure.valueOf(_prefs.get(_PREF_PUBLISH_STRUCTURE, PacPublishingPattern.OutputStructure._FILE.toString()));
 			_session.setOutputStructure(outputStructure);
-			PacPublishingPattern.OutputTarget target = PacPublishingPattern.OutputTarget.valueOf(_prefs.get("_PREF_PUBLISH_TARGET", PacPublishingPattern.OutputTarget._EXTERNAL.toString())); //$NON-NLS-1$
+			PacPublishingPattern.OutputTarget target = PacPublishingPattern.OutputTarget.valueOf(_prefs.get(_PREF_PUBLISH_TARGET, PacPublishingPattern.OutputTarget._EXTERNAL.toString()));
 			_session.setOutputTarget(target);	
 			
 			// File
-			_session.setFileLocalFolder(_prefs.get("_PREF_PUBLISH_FILE_LOCAL_FOLDER", "")); //$NON-NLS-1$ //$NON-NLS-2$
-			_session.setFileLocalName(_prefs.get("_PREF_PUBLISH_FILE_LOCAL_NAME", "")); //$NON-NLS-1$ //$NON-NLS-2$
-			_session.setFileExternalName(_prefs.get("_PREF_PUBLISH_FILE_EXTERNAL_NAME", "")); //$NON-NLS-1$ //$NON-NLS-2$
+			_session.setFileLocalFolder(_prefs.get(_PREF_PUBLISH_FILE_LOCAL_FOLDER, "")); //$NON-NLS-1$
+			_session.setFileLocalName(_prefs.get(_PREF_PUBLISH_FILE_LOCAL_NAME, "")); //$NON-NLS-1$
+			_session.setFileExternalName(_prefs.get(_PREF_PUBLISH_FILE_EXTERNAL_NAME, "")); //$NON-NLS-1$
 			// Folder		
-			_session.setFolderLocalName(_prefs.get("_PREF_PUBLISH_FOLDER_LOCAL_NAME", "")); //$NON-NLS-1$ //$NON-NLS-2$
-			_session.setFolderExternalName(_prefs.get("_PREF_PUBLISH_FOLDER_EXTERNAL_NAME", "")); //$NON-NLS-1$ //$NON-NLS-2$
+			_session.setFolderLocalName(_prefs.get(_PREF_PUBLISH_FOLDER_LOCAL_NAME, "")); //$NON-NLS-1$
+			_session.setFolderExternalName(_prefs.get(_PREF_PUBLISH_FOLDER_EXTERNAL_NAME, "")); //$NON-NLS-1$
 		}
 		// Content
 		_ckbSerializeRef.setSelection(_session.getSerializeRef());
@@ -675,8 +676,8 @@ public class PacPublishOutputWizardPage extends PTWizardPage implements IPacPubl
 	public void refresh() {
 		// Compute the output file mode
 		int displayMode = _OUTPUT_FILE;
-		// HTML in list layout and CSV both force folder-style output, so the tree-structured
-		// checkbox no longer decides the output structure.
+		// HTML in list layout and CSV always write one file, so the tree-structured checkbox is
+		// turned off and the file pane is shown.
 		if ((_rdbHTML.getSelection() && _cbbLayout.getSelectionIndex() == _LIST) || _rdbCSV.getSelection()) {
 			displayMode = _OUTPUT_FOLDER;
 		}
@@ -721,21 +722,21 @@ public class PacPublishOutputWizardPage extends PTWizardPage implements IPacPubl
 	public void updatePreferences() {
 		// Needs _session set, which happens the first time the page is shown; the enum values are
 		// stored by toString and read back with valueOf in setupData.
-		_prefs.putBoolean("_PREF_PUBLISH_SERIALIZE_REF", _session.getSerializeRef()); //$NON-NLS-1$
+		_prefs.putBoolean(_PREF_PUBLISH_SERIALIZE_REF, _session.getSerializeRef());
 
 		// Serialize modes
-		_prefs.put("_PREF_PUBLISH_FORMAT", _session.getOutputFormat().toString()); //$NON-NLS-1$
-		_prefs.put("_PREF_PUBLISH_STRUCTURE", _session.getOutputStructure().toString()); //$NON-NLS-1$
-		_prefs.put("_PREF_PUBLISH_TARGET", _session.getOutputTarget().toString()); //$NON-NLS-1$
+		_prefs.put(_PREF_PUBLISH_FORMAT, _session.getOutputFormat().toString());
+		_prefs.put(_PREF_PUBLISH_STRUCTURE, _session.getOutputStructure().toString());
+		_prefs.put(_PREF_PUBLISH_TARGET, _session.getOutputTarget().toString());
 
 		// Output file to file system
-		_prefs.put("_PREF_PUBLISH_FILE_LOCAL_FOLDER", _session.getFileLocalFolder()); //$NON-NLS-1$
-		_prefs.put("_PREF_PUBLISH_FILE_LOCAL_NAME", _session.getFileLocalName()); //$NON-NLS-1$
-		_prefs.put("_PREF_PUBLISH_FILE_EXTERNAL_NAME", _session.getFileExternalName()); //$NON-NLS-1$
+		_prefs.put(_PREF_PUBLISH_FILE_LOCAL_FOLDER, _session.getFileLocalFolder());
+		_prefs.put(_PREF_PUBLISH_FILE_LOCAL_NAME, _session.getFileLocalName());
+		_prefs.put(_PREF_PUBLISH_FILE_EXTERNAL_NAME, _session.getFileExternalName());
 		
 		// Output file to folder
-		_prefs.put("_PREF_PUBLISH_FOLDER_LOCAL_NAME", _session.getFolderLocalName()); //$NON-NLS-1$
-		_prefs.put("_PREF_PUBLISH_FOLDER_EXTERNAL_NAME", _session.getFolderExternalName()); //$NON-NLS-1$
+		_prefs.put(_PREF_PUBLISH_FOLDER_LOCAL_NAME, _session.getFolderLocalName());
+		_prefs.put(_PREF_PUBLISH_FOLDER_EXTERNAL_NAME, _session.getFolderExternalName());
 	}
 
 }

@@ -9,6 +9,7 @@ import com.ibm.pdp.explorer.view.service.PTWidgetTool;
 import com.ibm.pdp.explorer.wizard.page.PTWizardPage;
 import com.ibm.pdp.pac.publishing.model.PacPublishingSession;
 import com.ibm.pdp.pac.publishing.plugin.IPacPublishingPreferences;
+import com.ibm.pdp.pac.publishing.plugin.PacPublishingPlugin;
 import com.ibm.pdp.pac.publishing.provider.PacPublishingContentProvider;
 import com.ibm.pdp.pac.publishing.provider.PacPublishingLabelProvider;
 import com.ibm.pdp.pac.publishing.wizard.PacPublishWizardLabel;
@@ -53,7 +54,7 @@ public class PacPublishSelectionWizardPage extends PTWizardPage implements IPacP
 		super(pageName);
 		setTitle(PacPublishWizardLabel.getString(PacPublishWizardLabel._PUBLISH_SELECTION_PAGE_TITLE));
 		setDescription(PacPublishWizardLabel.getString(PacPublishWizardLabel._PUBLISH_SELECTION_PAGE_DESC));
-		_prefs = InstanceScope.INSTANCE.getNode("com.ibm.pdp.pac.publishing"); //$NON-NLS-1$
+		_prefs = InstanceScope.INSTANCE.getNode(PacPublishingPlugin._ID);
 		_session = session;
 		_location = session.getEditableLocation();
 	}

@@ -7,6 +7,7 @@ import com.ibm.pdp.explorer.wizard.page.PTWizardPage;
 import com.ibm.pdp.pac.publishing.model.PacPublishingManager;
 import com.ibm.pdp.pac.publishing.model.PacPublishingSession;
 import com.ibm.pdp.pac.publishing.plugin.IPacPublishingPreferences;
+import com.ibm.pdp.pac.publishing.plugin.PacPublishingPlugin;
 import com.ibm.pdp.pac.publishing.provider.PacSessionLabelProvider;
 import com.ibm.pdp.pac.publishing.wizard.PacPublishWizardLabel;
 
@@ -65,7 +66,7 @@ public class PacPublishSessionWizardPage extends PTWizardPage implements IPacPub
 		super(pageName);
 		setTitle(PacPublishWizardLabel.getString(PacPublishWizardLabel._PUBLISH_SESSION_PAGE_TITLE));
 		setDescription(PacPublishWizardLabel.getString(PacPublishWizardLabel._PUBLISH_SESSION_PAGE_DESC));
-		_prefs = InstanceScope.INSTANCE.getNode("com.ibm.pdp.pac.publishing"); //$NON-NLS-1$
+		_prefs = InstanceScope.INSTANCE.getNode(PacPublishingPlugin._ID);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.ibm.pdp.pac.volume.wizard.page;
 import com.ibm.pdp.explorer.view.service.PTWidgetTool;
 import com.ibm.pdp.explorer.wizard.page.PTWizardPage;
 import com.ibm.pdp.pac.publishing.plugin.IPacVolumePreferences;
+import com.ibm.pdp.pac.publishing.plugin.PacPublishingPlugin;
 import com.ibm.pdp.pac.publishing.provider.PacResourceContentProvider;
 import com.ibm.pdp.pac.publishing.provider.PacResourceLabelProvider;
 import com.ibm.pdp.pac.volume.pattern.PacVolumePattern;
@@ -78,7 +79,7 @@ public class PacVolumeOutputWizardPage extends PTWizardPage implements IPacVolum
     setDescription(desc);
 
     // Preferences
-    _prefs = InstanceScope.INSTANCE.getNode("com.ibm.pdp.pac.publishing"); //$NON-NLS-1$
+    _prefs = InstanceScope.INSTANCE.getNode(PacPublishingPlugin._ID);
   }
 
   /* (non-Javadoc)
@@ -203,7 +204,7 @@ public class PacVolumeOutputWizardPage extends PTWizardPage implements IPacVolum
     addModifyListener(_txtFileExternalName);
 
     // Browse Button
-    String pbLabel = PacVolumeWizardLabel.getString(PacVolumeWizardLabel._BROWSE);;
+    String pbLabel = PacVolumeWizardLabel.getString(PacVolumeWizardLabel._BROWSE);
     _pbFileBrowse = PTWidgetTool.createPushButton(externalPane, pbLabel, true);
     addSelectionListener(_pbFileBrowse);
   }
@@ -327,11 +328,11 @@ public class PacVolumeOutputWizardPage extends PTWizardPage implements IPacVolum
     _pattern = new PacVolumePattern();
     // valueOf needs the stored text to be a constant name, as written by updatePreferences.
     // Defaults are XML output to an external file.
-    _pattern._outputFormat = PacVolumePattern.OutputFormat.valueOf(_prefs.get("_PREF_VOLUME_FORMAT", PacVolumePattern.OutputFormat._XML.toString())); //$NON-NLS-1$
-    _pattern._outputTarget = PacVolumePattern.OutputTarget.valueOf(_prefs.get("_PREF_VOLUME_TARGET", PacVolumePattern.OutputTarget._EXTERNAL.toString())); //$NON-NLS-1$
-    _pattern._fileLocalFolder = _prefs.get("_PREF_VOLUME_FILE_LOCAL_FOLDER", ""); //$NON-NLS-1$ //$NON-NLS-2$
-    _pattern._fileLocalName = _prefs.get("_PREF_VOLUME_FILE_LOCAL_NAME", ""); //$NON-NLS-1$ //$NON-NLS-2$
-    _pattern._fileExternalName = _prefs.get("_PREF_VOLUME_FILE_EXTERNAL_NAME", ""); //$NON-NLS-1$ //$NON-NLS-2$
+    _pattern._outputFormat = PacVolumePattern.OutputFormat.valueOf(_prefs.get(_PREF_VOLUME_FORMAT, PacVolumePattern.OutputFormat._XML.toString()));
+    _pattern._outputTarget = PacVolumePattern.OutputTarget.valueOf(_prefs.get(_PREF_VOLUME_TARGET, PacVolumePattern.OutputTarget._EXTERNAL.toString()));
+    _pattern._fileLocalFolder = _prefs.get(_PREF_VOLUME_FILE_LOCAL_FOLDER, ""); //$NON-NLS-1$
+    _pattern._fileLocalName = _prefs.get(_PREF_VOLUME_FILE_LOCAL_NAME, ""); //$NON-NLS-1$
+    _pattern._fileExternalName = _prefs.get(_PREF_VOLUME_FILE_EXTERNAL_NAME, ""); //$NON-NLS-1$
 
     // A programmatic setSelection raises no selection event, so the pattern fields are set
     // directly here instead of through the button handler.
@@ -404,10 +405,10 @@ public class PacVolumeOutputWizardPage extends PTWizardPage implements IPacVolum
   public void updatePreferences() {
     // The keys must match those read in setupData. Values are written as they stand in the
     // pattern, so the saved paths are the trimmed ones.
-    _prefs.put("_PREF_VOLUME_FORMAT", _pattern._outputFormat.toString()); //$NON-NLS-1$
-    _prefs.put("_PREF_VOLUME_TARGET", _pattern._outputTarget.toString()); //$NON-NLS-1$
-    _prefs.put("_PREF_VOLUME_FILE_LOCAL_FOLDER", _pattern._fileLocalFolder); //$NON-NLS-1$
-    _prefs.put("_PREF_VOLUME_FILE_LOCAL_NAME", _pattern._fileLocalName); //$NON-NLS-1$
-    _prefs.put("_PREF_VOLUME_FILE_EXTERNAL_NAME", _pattern._fileExternalName); //$NON-NLS-1$
+    _prefs.put(_PREF_VOLUME_FORMAT, _pattern._outputFormat.toString());
+    _prefs.put(_PREF_VOLUME_TARGET, _pattern._outputTarget.toString());
+    _prefs.put(_PREF_VOLUME_FILE_LOCAL_FOLDER, _pattern._fileLocalFolder);
+    _prefs.put(_PREF_VOLUME_FILE_LOCAL_NAME, _pattern._fileLocalName);
+    _prefs.put(_PREF_VOLUME_FILE_EXTERNAL_NAME, _pattern._fileExternalName);
   }
 }
