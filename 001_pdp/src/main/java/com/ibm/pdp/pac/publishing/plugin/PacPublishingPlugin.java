@@ -117,8 +117,7 @@ public class PacPublishingPlugin extends AbstractUIPlugin {
             URL url = new URL(getFolderURL(), "styleSheets/rpp.css");
             // A new stream is opened on each call and is not closed here, so the caller owns it.
             // 10000 is the buffer size in bytes.
-            InputStream cssInputStream = new BufferedInputStream(url.openStream(), 10000);
-            return cssInputStream;
+            return new BufferedInputStream(url.openStream(), 10000);
         } catch (IOException e) {
             throw Util.rethrow(e);
         }

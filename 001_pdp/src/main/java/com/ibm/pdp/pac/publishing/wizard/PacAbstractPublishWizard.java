@@ -20,7 +20,6 @@ import com.ibm.pdp.pac.publishing.wizard.page.PacPublishOrderWizardPage;
 import com.ibm.pdp.pac.publishing.wizard.page.PacPublishOutputWizardPage;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -278,16 +277,11 @@ public abstract class PacAbstractPublishWizard extends Wizard implements IPacPub
 
   //-------------------------------------------------------------------
   private List<IStatus> publishPattern(final PacPublishingPattern pattern, final IProgressMonitor monitor) {
-    // Replaced by the serializer's status list below.
-    List<IStatus> statusList = Collections.emptyList();
-    
     // Extract
     PacPublishingSerializer publishingSerializer = new PacPublishingSerializer(pattern);
 
     // Transform
-    statusList = publishingSerializer.serialize(monitor);
-    
-    return statusList;
+    return publishingSerializer.serialize(monitor);
   }
   
   //-------------------------------------------------------------------

@@ -7,7 +7,6 @@ import com.ibm.pdp.pac.volume.pattern.PacVolumePattern;
 import com.ibm.pdp.pac.volume.serializer.PacVolumeSerializer;
 import com.ibm.pdp.pac.volume.wizard.page.PacVolumeOutputWizardPage;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -96,9 +95,9 @@ public class PacVolumeGenerationWizard extends Wizard implements IPacPublishingT
                // empty list counts as success.
                if (statusList.size() > 0) {
                  String dialogLabel = PacVolumeWizardLabel.getString(PacVolumeWizardLabel._VOLUME_ERROR_LABEL);
-                 MultiStatus multiStatus = new MultiStatus("org.eclipse.ui", 4, dialogLabel, null); 
+                 MultiStatus multiStatus = new MultiStatus("org.eclipse.ui", IStatus.ERROR, dialogLabel, null); 
                  for (int i = 0; i < statusList.size(); i++) {
-                   IStatus status = (IStatus) statusList.get(i);
+                   IStatus status = statusList.get(i);
                    multiStatus.add(status);
                  }
                  String dialogTitle = PacVolumeWizardLabel.getString(PacVolumeWizardLabel._VOLUME_ERROR_TITLE);
@@ -139,12 +138,9 @@ public class PacVolumeGenerationWizard extends Wizard implements IPacPublishingT
    */
   private List<IStatus> generateVolume(PacVolumePattern pattern, IProgressMonitor progressMonitor) {	
 
-    List<IStatus> statusList = Collections.emptyList();
     PacVolumeSerializer volumeSerializer = new PacVolumeSerializer(pattern);
     // The returned list drives the end-of-job report, where an empty list means success.
-    statusList = volumeSerializer.serialize(_volume, progressMonitor);
-
-    return statusList;
+    return volumeSerializer.serialize(_volume, progressMonitor);
   }
 
   /**

@@ -45,7 +45,7 @@ public class PacVolumeWizardLabel {
 	 * bindings it comes back unchanged.
 	 */
 	public static String getString(String key) {
-		return NLS.bind(key, (java.lang.Object[]) null);
+		return NLS.bind(key, (Object[]) null);
 	}
 
 	public static String getString(String key, Object[] bindings) {
