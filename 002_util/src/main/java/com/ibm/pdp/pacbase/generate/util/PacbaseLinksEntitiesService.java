@@ -260,18 +260,18 @@ public class PacbaseLinksEntitiesService {
 	public void checkValidityType(RadicalEntity re){
 		switch (re.eClass().getClassifierID()) {
 		case 98: // server
-			String m = PacGenerationValidityChecking.checkServerTypeValidity(((PacAbstractDialogServer)re), ((PacServer)re).getDialog());
-			if (m.trim().length()>0){
+			String message = PacGenerationValidityChecking.checkServerTypeValidity(((PacAbstractDialogServer)re), ((PacServer)re).getDialog());
+			if (message.trim().length()>0){
 				//TODO use variant information
-				InterruptedGeneratorException error =  new InterruptedGeneratorException(PacbaseGeneratorLabels.NO_GENERATION_PROCESS + " " + m); //$NON-NLS-1$
+				InterruptedGeneratorException error =  new InterruptedGeneratorException(PacbaseGeneratorLabels.NO_GENERATION_PROCESS + " " + message); //$NON-NLS-1$
 				Util.rethrow(error);
 			}				
 			break;
 		case 41: // block base
-			m = PacGenerationValidityChecking.checkBlockBaseTypeValidity(((PacBlockBase)re));
-			if (m.trim().length()>0){
+			message = PacGenerationValidityChecking.checkBlockBaseTypeValidity(((PacBlockBase)re));
+			if (message.trim().length()>0){
 				//TODO use variant information
-				InterruptedGeneratorException error =  new InterruptedGeneratorException(PacbaseGeneratorLabels.NO_GENERATION_PROCESS + " " + m); //$NON-NLS-1$
+				InterruptedGeneratorException error =  new InterruptedGeneratorException(PacbaseGeneratorLabels.NO_GENERATION_PROCESS + " " + message); //$NON-NLS-1$
 				Util.rethrow(error);
 			}				
 			break;

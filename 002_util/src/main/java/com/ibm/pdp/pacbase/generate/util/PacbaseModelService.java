@@ -61,8 +61,8 @@ public class PacbaseModelService
 		StringBuilder sb = new StringBuilder();
 		sb.append(cpLine.getMacro().getPath(cpLine.getMacro().getProject()).removeFileExtension().toString());
 		String lineNumberString = new StringBuilder("00").append(String.valueOf(cpLine.getLineNumber())).toString(); //$NON-NLS-1$
-		String lengthWithZero = lineNumberString.substring(lineNumberString.length()-2);
-		sb.append(lengthWithZero);
+		String twoDigitLineNumber = lineNumberString.substring(lineNumberString.length()-2);
+		sb.append(twoDigitLineNumber);
 		return sb.toString();
 	}
 
@@ -124,11 +124,11 @@ public class PacbaseModelService
 				sb = new StringBuilder(param.getValue());
 			} else {
 				if (param.isCallingElement()){
-					if ((param).getDataAggregate()!=null){
+					if (param.getDataAggregate()!=null){
 						sb.append(param.getDataAggregate().getName());
-					} else if ((param).getDataElement()!=null){
+					} else if (param.getDataElement()!=null){
 						sb.append(param.getDataElement().getName());
-					} else if ((param).getDataUnit()!=null){
+					} else if (param.getDataUnit()!=null){
 						sb.append(param.getDataUnit().getName());
 					}
 				}
